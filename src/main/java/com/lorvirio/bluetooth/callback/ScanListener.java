@@ -1,0 +1,10 @@
+package com.lorvirio.bluetooth.callback;
+
+public interface ScanListener {
+    void onScanStart();
+
+    void onConnected();
+
+    void onDisconnected();
+
+}

@@ -1,0 +1,5 @@
+package com.lorvirio.cloud.ui.base;
+
+public class BaseBluetoothFragment {
+
+}
