@@ -39,7 +39,7 @@ public class DaLinkAppV2Apis {
      * 获取主页数据
      */
     public static Observable<ApiResult<List<BicycleResponse>>> loadHomeList(String page, String limit, String ownerType, String searchKey) {
-        Map<String, Object> params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("page", page);
         params.put("limit", limit);
         params.put("ownerType", ownerType);
@@ -76,7 +76,7 @@ public class DaLinkAppV2Apis {
     public static Observable<ApiResult<List<BicycleUserResponse>>> bicycleUserList(
                                                                                    String page, String limit,
                                                                                    String bicycleId, String searchKey) {
-        Map<String, Object> params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("page", page);
         params.put("limit", limit);
         params.put("bicycleId", bicycleId);
@@ -89,7 +89,7 @@ public class DaLinkAppV2Apis {
     public static Observable<ApiResult<List<BicycleKeyResponse>>> bicyleKeysList(String page, String limit,
                                                                                  String bicycleId, String searchKey) {
 
-        Map<String, Object> params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("page", page);
         params.put("limit", limit);
         params.put("bicycleId", bicycleId);
@@ -123,7 +123,7 @@ public class DaLinkAppV2Apis {
      * 检测钥匙
      */
     public static Observable<ApiResult<KeyDetailResponse>> bicycleKeysCheck(String keyCode) {
-        Map<String, Object> params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("keyCode", keyCode);
         return BasicApis.get(URL_BASE + "/bicycle/grant/key/check", params, new TypeReference<ApiResult<KeyDetailResponse>>() {
         });
@@ -182,7 +182,7 @@ public class DaLinkAppV2Apis {
      */
     public static Observable<ApiResult<List<BicycleKeyUserResponse>>> getBicycleUser(String page, String limit,
                                                                                      String bicycleId, String searchKey) {
-        Map<String, Object> params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("page", page);
         params.put("limit", limit);
         params.put("bicycleId", bicycleId);
@@ -242,7 +242,7 @@ public class DaLinkAppV2Apis {
      */
     public static Observable<ApiResult<List<BicycleKeyUserResponse>>> getBicycleMyOrdinaryUser(String page, String limit,
                                                                                                String bicycleId, String searchKey) {
-        Map<String, Object> params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("page", page);
         params.put("limit", limit);
         params.put("bicycleId", bicycleId);
@@ -269,7 +269,7 @@ public class DaLinkAppV2Apis {
      */
     public static Observable<ApiResult<List<TransferBicycleResponse>>> transferBicycle(String page, String limit,
                                                                                        String ownerType, String searchKey) {
-        Map<String, Object> params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("page", page);
         params.put("limit", limit);
         params.put("ownerType", ownerType);
@@ -282,7 +282,7 @@ public class DaLinkAppV2Apis {
      * 获取扫码后用户信息
      */
     public static Observable<ApiResult<List<BicycleKeyUserResponse>>> getTransferUser(String page, String limit, String searchKey) {
-        Map<String, Object> params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("page", page);
         params.put("limit", limit);
         params.put("searchKey", searchKey);
@@ -292,7 +292,7 @@ public class DaLinkAppV2Apis {
 
     public static Observable<ApiResult> sendTransferSmsCaptcha(String code, String transferorMobile, String assigneeMobile,
                                                                String type) {
-        Map<String, Object> params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("code", code);
         params.put("transferorMobile", transferorMobile);
         params.put("assigneeMobile", assigneeMobile);
@@ -367,7 +367,7 @@ public class DaLinkAppV2Apis {
      * 获取车场授权列表
      */
     public static Observable<ApiResult<List<MotorResponse>>> motorList(String bicycleId) {
-        Map<String, Object> params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("page", "1");
         params.put("limit", "100");
         params.put("bicycleId", bicycleId);

@@ -74,7 +74,7 @@ public class IdentityVerificationActivity extends ActivityAdapterBase {
      */
     private void validSmsCaptcha() {
         Observable
-                .create(emitter -> {
+                .<String>create(emitter -> {
                     String captcha = etCaptcha.getText().toString();
                     // A blank code stops the chain with an error before any network call is made.
                     if (StrUtil.isBlank(captcha)) {

@@ -9,8 +9,8 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.lorvirio.bluetooth.kit.BleConnectionKit;
 import com.lorvirio.cloud.kit.AGCToast;
-import com.lorvirio.cloud.kit.ConvertUtils;
-import com.lorvirio.cloud.kit.NumberKit;
+import com.lorvirio.bluetooth.kit.ConvertUtils;
+import com.lorvirio.bluetooth.kit.NumberKit;
 
 import io.reactivex.Observable;
 

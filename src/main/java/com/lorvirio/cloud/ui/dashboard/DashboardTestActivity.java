@@ -38,7 +38,7 @@ import com.lorvirio.bluetooth.kit.CommandAction;
 import com.lorvirio.cloud.R;
 import com.lorvirio.cloud.SmartGOApplication;
 import com.lorvirio.cloud.apis.DeviceApis;
-import com.lorvirio.cloud.constant.BleConstant;
+import com.lorvirio.bluetooth.BleConstant;
 import com.lorvirio.cloud.kit.AGCToast;
 import com.lorvirio.cloud.okrx2.response.ApiResult;
 import com.lorvirio.cloud.socket.WebSocketService;

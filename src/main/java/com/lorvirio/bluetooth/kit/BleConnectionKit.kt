@@ -1,8 +1,9 @@
-package com.lorvirio.cloud.kit
+package com.lorvirio.bluetooth.kit
 
 import android.util.Log
 import com.lorvirio.bluetooth.kit.RC4
 import com.inuker.bluetooth.library.utils.BluetoothLog
+import kotlin.experimental.inv
 import kotlin.experimental.xor
 
 object BleConnectionKit {
