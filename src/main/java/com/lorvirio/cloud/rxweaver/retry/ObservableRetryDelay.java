@@ -26,9 +26,9 @@ public class ObservableRetryDelay implements Function<Observable<Throwable>, Obs
 
     @Override
     public ObservableSource<?> apply(Observable<Throwable> attempts) throws Exception {
-        return attempts.flatMap(new Function<Throwable, ObservableSource>() {
+        return attempts.flatMap(new Function<Throwable, ObservableSource<?>>() {
                 @Override
-                public ObservableSource apply(@NonNull Throwable throwable) throws Exception {
+                public ObservableSource<?> apply(@NonNull Throwable throwable) throws Exception {
                     // Looked up per throwable, so the limits and the delay can differ by error
                     // type.
                     RetryConfig config = provider.apply(throwable);

@@ -207,7 +207,7 @@ public class CarConfigurationActivity extends BaseBluetoothActivity implements B
 
     @SuppressLint("CheckResult")
     @Override
-    protected void sendBleCommand(com.lorvirio.cloud.kit.CommandAction commandAction) {
+    protected void sendBleCommand(com.lorvirio.bluetooth.kit.CommandAction commandAction) {
         // The frame is the signed command bytes, then the single byte 0x08, then the user id
         // bytes; for example a 16-byte command and an 8-byte id give a 25-byte frame.
         byte[] signedCommand = HexUtil.decodeHex(commandAction.getSignedCommand().toCharArray());
@@ -231,7 +231,7 @@ public class CarConfigurationActivity extends BaseBluetoothActivity implements B
             } else {
                 AGCToast.error("操作失败！");
                 // 刷新中控失败 进行请求网络刷新
-                if (commandAction.equals(com.lorvirio.cloud.kit.CommandAction.RESET_CENTRAL)) {
+                if (commandAction.equals(com.lorvirio.bluetooth.kit.CommandAction.RESET_CENTRAL)) {
                     Log.i("tag", "操作失败 正在调用网络请求");
                     netRestCenter();
                 }
@@ -284,7 +284,7 @@ public class CarConfigurationActivity extends BaseBluetoothActivity implements B
         bleStatus = BleConnectMode.SUCCESS;
         // Receiving notifications is the point where the reset command is sent automatically, so
         // every completed connection triggers a reset.
-        sendBleCommand(com.lorvirio.cloud.kit.CommandAction.RESET_CENTRAL);
+        sendBleCommand(com.lorvirio.bluetooth.kit.CommandAction.RESET_CENTRAL);
     }
 
     @Override

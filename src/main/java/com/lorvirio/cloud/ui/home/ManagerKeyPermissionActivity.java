@@ -365,7 +365,7 @@ public class ManagerKeyPermissionActivity extends BaseFragmentActivity {
                             that.changeKeyIcon(url);
                             // The picker's cache directory is cleared only after the upload has
                             // produced a URL.
-                            PictureFileUtils.deleteCacheDirFile(that);
+                            PictureFileUtils.deleteCacheDirFile(that, PictureMimeType.ofImage());
                         });
             }
         }

@@ -301,7 +301,7 @@ public class PersonalActivity extends BaseFragmentActivity {
                                 updatePersonInfo();
                                 // The picker's cache is cleared only after the upload URL has
                                 // arrived.
-                                PictureFileUtils.deleteCacheDirFile(PersonalActivity.this);
+                                PictureFileUtils.deleteCacheDirFile(PersonalActivity.this, PictureMimeType.ofImage());
                             });
                     break;
                 case REQUEST_NAME:

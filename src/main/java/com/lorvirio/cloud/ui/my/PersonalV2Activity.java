@@ -355,7 +355,7 @@ public class PersonalV2Activity extends BaseFragmentActivity {
                                 personInfo.setHeadImg(url);
                                 updatePersonInfo();
                                 // The picker's cache is cleared only after a successful upload.
-                                PictureFileUtils.deleteCacheDirFile(PersonalV2Activity.this);
+                                PictureFileUtils.deleteCacheDirFile(PersonalV2Activity.this, PictureMimeType.ofImage());
                             });
                     break;
             }
