@@ -4,10 +4,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,9 +39,12 @@ public final class AppRobot {
     public static Activity launch() {
         StandInServer.ensureStarted();
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.CAMERA, Manifest.permission.REQUEST_INSTALL_PACKAGES);
+        try {
+            shadowOf(app).grantPermissions(app.getPackageManager()
+                    .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new AssertionError(e);
+        }
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertNotNull("no launcher activity", intent);
         return start(intent);
@@ -60,7 +63,8 @@ public final class AppRobot {
     /** Waits for the app to start its next activity, then starts it. */
     public static Activity follow() {
         Intent[] next = new Intent[1];
-        waitUntil(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        waitUntil(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && next[0].getComponent() != null);
         return start(next[0]);
     }
 
@@ -106,11 +110,16 @@ public final class AppRobot {
         for (AccessToken token : tokens()) {
             AppDatabase.getInstance(RuntimeEnvironment.getApplication()).accessTokenDao().delete(token);
         }
+        closeAll();
+        ShadowToast.reset();
+    }
+
+    /** The user leaves the app: every activity is closed; stored data stays. */
+    public static void closeAll() {
         while (RxActivityTool.currentActivity() != null) {
             RxActivityTool.finishActivity(RxActivityTool.currentActivity());
         }
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        ShadowToast.reset();
     }
 
     public static void type(Activity activity, int id, String text) {

@@ -32,7 +32,13 @@ public class AGCToast {
         show(message, Toast.LENGTH_SHORT);
     }
 
+    /**
+     * A null message (an error without text) shows nothing.
+     */
     private static void show(String message, int duration) {
+        if (message == null) {
+            return;
+        }
         Toast.makeText(RxTool.getContext(), message, duration).show();
     }
 }
