@@ -193,4 +193,29 @@ public class AccountTest {
         ((android.view.View) ((com.vondear.rxui.view.RxTitle) setPassword.findViewById(R.id.rxTitle)).getTvRight().getParent()).performClick();
         assertTrue(setPassword.isFinishing());
     }
+
+    @Test
+    public void changePasswordFromSettingsThenLogOut() {
+        passwordLogin("13800000000", "123456");
+        Activity main = AppRobot.follow();
+        AppRobot.waitUntil(() -> main.findViewById(R.id.mine_setting) != null);
+        AppRobot.click(main, R.id.mine_setting);
+        Activity settings = AppRobot.follow();
+        AppRobot.clickText(settings, "修改密码");
+        Activity update = AppRobot.follow();
+        assertTrue(update instanceof UpdatePasswordActivity);
+        assertEquals("13800000000", ((TextView) update.findViewById(R.id.et_mobile)).getText().toString());
+        String code = requestCode(update, R.id.tv_captcha, "13800000000");
+        AppRobot.type(update, R.id.et_captcha, code);
+        AppRobot.type(update, R.id.et_newPassword, "123456");
+        AppRobot.type(update, R.id.et_confirmPassword, "123456");
+        AppRobot.waitUntil(() -> update.findViewById(R.id.btn_submit).isEnabled());
+        AppRobot.click(update, R.id.btn_submit);
+        AppRobot.waitForToast("密码设置成功");
+        assertTrue(update.isFinishing());
+
+        AppRobot.click(settings, R.id.btn_logout_button);
+        assertTrue(AppRobot.follow() instanceof LoginActivity);
+        assertTrue(AppRobot.tokens().isEmpty());
+    }
 }
