@@ -2,6 +2,8 @@ package com.lorvirio.cloud.ui.dashboard;
 
 import android.annotation.SuppressLint;
 import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
@@ -41,6 +43,7 @@ import com.lorvirio.cloud.apis.DeviceApis;
 import com.lorvirio.bluetooth.BleConstant;
 import com.lorvirio.cloud.kit.AGCToast;
 import com.lorvirio.cloud.okrx2.response.ApiResult;
+import com.lorvirio.cloud.receiver.BatteryReceiver;
 import com.lorvirio.cloud.socket.WebSocketService;
 import com.lorvirio.cloud.socket.WsListener;
 import com.lorvirio.cloud.ui.base.BaseBluetoothActivity;
@@ -177,6 +180,7 @@ public class DashboardTestActivity extends BaseBluetoothActivity implements OnNo
         }
     }
 
+    private BatteryReceiver batteryReceiver;
     private ServiceConnection wsConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName className, IBinder binder) {
@@ -222,6 +226,8 @@ public class DashboardTestActivity extends BaseBluetoothActivity implements OnNo
         setContentView(R.layout.activity_main);
 
         ButterKnife.bind(mContext);
+        batteryReceiver = new BatteryReceiver(batteryProgress);
+        registerReceiver(batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 
         initView(savedInstanceState);
 
@@ -349,6 +355,10 @@ public class DashboardTestActivity extends BaseBluetoothActivity implements OnNo
     }
 
     private void unRegisterSocketAndBroadcast() {
+        if (batteryReceiver != null) {
+            unregisterReceiver(batteryReceiver);
+            batteryReceiver = null;
+        }
         if (mWebSocketService != null) {
             mWebSocketService.prepareShutDown();
             //socket断开
