@@ -1,4 +1,4 @@
-/* Stand-in backend (stubs/server): one request as an endpoint sees it (parameters, path variables, logged-in account). */
+/* Stand-in backend (stubs/server): one request as an endpoint sees it (parameters, uploaded files, path variables, logged-in account). */
 package server;
 
 import com.alibaba.fastjson.JSON;
@@ -6,7 +6,9 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import okhttp3.HttpUrl;
@@ -17,6 +19,8 @@ final class ApiCall {
     private final Map<String, String> pathVars;
     private final Map<String, String> form = new HashMap<>();
     private JSONObject json = new JSONObject();
+    /** The file parts of a multipart body, in order. */
+    final List<Upload> files = new ArrayList<>();
     /** Set by the server before the endpoint runs when the route needs login; null otherwise. */
     State.Account account;
 
@@ -24,6 +28,10 @@ final class ApiCall {
         this.url = request.getRequestUrl();
         this.pathVars = pathVars;
         String type = String.valueOf(request.getHeader("Content-Type"));
+        if (type.startsWith("multipart/form-data")) {
+            readMultipart(request.getBody().clone().readByteArray(), type.substring(type.indexOf("boundary=") + 9));
+            return;
+        }
         String body = request.getBody().clone().readUtf8();
         if (type.contains("json") && body.trim().startsWith("{")) {
             json = JSON.parseObject(body);
@@ -36,6 +44,66 @@ final class ApiCall {
                 }
             }
         }
+    }
+
+    /** One file part of a multipart body: its field name, file name and bytes. */
+    static final class Upload {
+        final String field;
+        final String fileName;
+        final byte[] bytes;
+
+        Upload(String field, String fileName, byte[] bytes) {
+            this.field = field;
+            this.fileName = fileName;
+            this.bytes = bytes;
+        }
+    }
+
+    /** Text parts go to the form parameters, parts with a file name to files. */
+    private void readMultipart(byte[] body, String boundary) {
+        byte[] delimiter = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
+        int start = indexOf(body, delimiter, 0);
+        while (start >= 0) {
+            int headersStart = start + delimiter.length + 2;
+            int next = indexOf(body, delimiter, headersStart);
+            if (next < 0) {
+                break;
+            }
+            int headersEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), headersStart);
+            String headers = new String(body, headersStart, headersEnd - headersStart, StandardCharsets.UTF_8);
+            byte[] content = java.util.Arrays.copyOfRange(body, headersEnd + 4, next - 2);
+            String name = headerValue(headers, "name");
+            String fileName = headerValue(headers, "filename");
+            if (fileName != null) {
+                files.add(new Upload(name, fileName, content));
+            } else if (name != null) {
+                form.put(name, new String(content, StandardCharsets.UTF_8));
+            }
+            start = next;
+        }
+    }
+
+    private static String headerValue(String headers, String key) {
+        String marker = " " + key + "=\"";
+        int at = headers.indexOf(marker);
+        if (at < 0) {
+            marker = ";" + key + "=\"";
+            at = headers.indexOf(marker);
+        }
+        return at < 0 ? null : headers.substring(at + marker.length(), headers.indexOf('"', at + marker.length()));
+    }
+
+    private static int indexOf(byte[] data, byte[] pattern, int from) {
+        outer:
+        for (int i = from; i <= data.length - pattern.length; i++) {
+            for (int j = 0; j < pattern.length; j++) {
+                if (data[i + j] != pattern[j]) {
+                    continue outer;
+                }
+            }
+            return i;
+        }
+        return -1;
     }
 
     /** A parameter from the query string, else the form body, else the JSON body; null if absent. */

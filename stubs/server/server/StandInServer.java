@@ -1,4 +1,4 @@
-/* Stand-in for the app's backend (api1/api3.service.example): one in-memory server on 127.0.0.1:80 (http) and :443 (https); the real service is not reachable, see README. */
+/* Stand-in for the app's backend (api1/api3.service.example): one in-memory server on :80 (http) and :443 (https) of the address the hosts file gives api1 (127.0.0.1); the real service is not reachable, see README. */
 package server;
 
 import com.alibaba.fastjson.JSON;
@@ -29,7 +29,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 /**
  * Both ports share one dispatcher and one State; every endpoint runs under the State's lock.
- * Replies are HTTP 200 with {"code","msg","data"} (code 0 = success), HTTP 404 for an unknown
+ * Replies are HTTP 200 with {"code","msg","data"} (code 0 = success) or, for data of type byte[], those bytes; HTTP 404 for an unknown
  * method and path. The server lives for the JVM. Files read (relative to the working directory):
  * stubs/server.p12 (key store, password "standin") and stubs/regions.json.
  */
@@ -72,12 +72,27 @@ public final class StandInServer {
         }
     }
 
-    private final State state = new State();
+    private State state;
     private final List<Route> routes = new ArrayList<>();
 
     private StandInServer() {
+        load();
+    }
+
+    /** A fresh State from the seed files, with every endpoint bound to it. */
+    private synchronized void load() {
+        state = new State();
+        routes.clear();
         new AccountEndpoints(state).addTo(this);
         new RegionEndpoints(state).addTo(this);
+        new VehicleEndpoints(state).addTo(this);
+        new BindEndpoints(state).addTo(this);
+        new GrantEndpoints(state).addTo(this);
+        new MotorEndpoints(state).addTo(this);
+        new HomeEndpoints(state).addTo(this);
+        new TransferEndpoints(state).addTo(this);
+        new WeatherEndpoints(state).addTo(this);
+        new OssEndpoints(state).addTo(this);
     }
 
     /**
@@ -95,6 +110,16 @@ public final class StandInServer {
             callCopy(copy, "ensureStarted");
         } else {
             instance();
+        }
+    }
+
+    /** Forgets every change: accounts, tokens, vehicles and files are as seeded (tests call it first). */
+    public static void reset() {
+        Class<?> copy = systemCopy();
+        if (copy != null) {
+            callCopy(copy, "reset");
+        } else {
+            instance().load();
         }
     }
 
@@ -159,8 +184,9 @@ public final class StandInServer {
         if (ssl != null) {
             web.useHttps(ssl, false);
         }
-        web.start(InetAddress.getByName("127.0.0.1"), port);
-        System.out.println("[stand-in server] listening on 127.0.0.1:" + port + (ssl != null ? " (https)" : " (http)"));
+        InetAddress address = InetAddress.getByName("api1.service.example");
+        web.start(address, port);
+        System.out.println("[stand-in server] listening on " + address.getHostAddress() + ":" + port + (ssl != null ? " (https)" : " (http)"));
     }
 
     private static SSLSocketFactory sslSocketFactory() throws IOException, GeneralSecurityException {
@@ -175,7 +201,7 @@ public final class StandInServer {
         return context.getSocketFactory();
     }
 
-    private MockResponse answer(RecordedRequest request) {
+    private synchronized MockResponse answer(RecordedRequest request) {
         List<String> path = request.getRequestUrl().pathSegments();
         for (Route route : routes) {
             Map<String, String> vars = route.match(request.getMethod(), path);
@@ -191,6 +217,10 @@ public final class StandInServer {
                         call.account = state.accountByToken(request.getHeader("token"));
                     }
                     data = route.endpoint.handle(call);
+                }
+                if (data instanceof byte[]) {
+                    System.out.println("[stand-in server] " + request.getMethod() + " " + request.getPath() + " -> 200 file");
+                    return new MockResponse().setResponseCode(200).setBody(new okio.Buffer().write((byte[]) data));
                 }
                 envelope.put("code", 0);
                 envelope.put("msg", "success");

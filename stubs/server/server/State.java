@@ -1,4 +1,4 @@
-/* Stand-in backend (stubs/server): the server's in-memory data (accounts, tokens, SMS codes, regions); callers hold its lock. */
+/* Stand-in backend (stubs/server): the server's in-memory data (accounts, tokens, SMS codes, regions, vehicles); callers hold its lock. */
 package server;
 
 import com.alibaba.fastjson.JSON;
@@ -10,7 +10,9 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.LinkedHashMap;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -35,6 +37,36 @@ final class State {
         int realAuth;
     }
 
+    /**
+     * One vehicle of stubs/vehicles.json (the same seed as the stand-in bike). The seed object keeps
+     * the fixed facts (id, codes, name, battery, mileage, position); owner, grants and the switches
+     * change. The server that commands vehicles is a plain stand-in: a command changes these fields.
+     */
+    static final class Vehicle {
+        final JSONObject seed;
+        /** Null while nobody owns it. */
+        Account owner;
+        boolean enabled;
+        /** Users the owner granted the vehicle, in grant order. */
+        final List<Account> users = new ArrayList<>();
+        boolean locked = true;
+        boolean lampOn;
+        boolean flashOn;
+        boolean securityOn = true;
+
+        Vehicle(JSONObject seed) {
+            this.seed = seed;
+        }
+
+        String id() {
+            return seed.getString("id");
+        }
+
+        String ccuCode() {
+            return seed.getString("ccuCode");
+        }
+    }
+
     private static final class Session {
         final Account account;
         final long expiresAt;
@@ -51,6 +83,8 @@ final class State {
     /** Key purpose + ":" + mobile; a code is removed once used. */
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Map<String, String> lastSmsCodes = new HashMap<>();
+    /** By id, in seed order. */
+    final Map<String, Vehicle> vehicles = new LinkedHashMap<>();
     private final SecureRandom random = new SecureRandom();
     private long nextUserId = 10001;
 
@@ -65,6 +99,58 @@ final class State {
         demo.password = "123456";
         demo.realName = "演示用户";
         demo.gender = "男";
+        // A second account (13900000000 / 123456) that the demo user granted a vehicle.
+        Account friend = addAccount("13900000000", "440305");
+        friend.password = "123456";
+        friend.realName = "共享用户";
+        try {
+            for (JSONObject seed : JSON.parseArray(Files.readString(Path.of("stubs/vehicles.json")), JSONObject.class)) {
+                Vehicle vehicle = new Vehicle(seed);
+                vehicle.owner = account(seed.getString("owner"));
+                vehicle.enabled = seed.getIntValue("enable") == 1;
+                for (Object mobile : seed.getJSONArray("users")) {
+                    vehicle.users.add(account((String) mobile));
+                }
+                vehicles.put(vehicle.id(), vehicle);
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** The vehicle with this id, or the refusal the app shows. */
+    Vehicle vehicle(String id) throws Refused {
+        Vehicle vehicle = id == null ? null : vehicles.get(id);
+        if (vehicle == null) {
+            throw new Refused(1101, "车辆不存在 / no such vehicle");
+        }
+        return vehicle;
+    }
+
+    /** The vehicle with this CCU code (the device id of the /vehicle/v3 commands), or a refusal. */
+    Vehicle vehicleByCcu(String ccuCode) throws Refused {
+        for (Vehicle vehicle : vehicles.values()) {
+            if (vehicle.ccuCode().equals(ccuCode)) {
+                return vehicle;
+            }
+        }
+        throw new Refused(1101, "车辆不存在 / no such vehicle");
+    }
+
+    /** The vehicles this account owns or was granted, owned ones first. */
+    List<Vehicle> vehiclesOf(Account account) {
+        List<Vehicle> list = new ArrayList<>();
+        for (Vehicle vehicle : vehicles.values()) {
+            if (vehicle.owner == account) {
+                list.add(vehicle);
+            }
+        }
+        for (Vehicle vehicle : vehicles.values()) {
+            if (vehicle.owner != account && vehicle.users.contains(account)) {
+                list.add(vehicle);
+            }
+        }
+        return list;
     }
 
     Account account(String mobile) {

@@ -36,6 +36,7 @@ public class AccountTest {
 
     @Before
     public void setUp() {
+        StandInServer.reset();
         AppRobot.reset();
     }
 
