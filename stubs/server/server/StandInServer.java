@@ -50,7 +50,7 @@ public final class StandInServer {
 
         Route(String method, String path, boolean login, Endpoint endpoint) {
             this.method = method;
-            this.segments = path.substring(1).split("/");
+            this.segments = path.substring(1).split("/", -1);
             this.login = login;
             this.endpoint = endpoint;
         }
