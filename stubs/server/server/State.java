@@ -157,6 +157,10 @@ final class State {
         return accounts.get(mobile);
     }
 
+    Iterable<Account> accounts() {
+        return accounts.values();
+    }
+
     /** A new account; region is a region code or null. */
     Account addAccount(String mobile, String region) {
         Account account = new Account();

@@ -23,6 +23,7 @@ import com.lorvirio.cloud.ui.ActivityAdapterBase;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.widget.PreviewViewPager;
+import com.qmuiteam.qmui.qqface.QMUIQQFaceView;
 import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 import com.qmuiteam.qmui.util.QMUIViewHelper;
 import com.qmuiteam.qmui.widget.QMUINotchConsumeLayout;
@@ -108,10 +109,10 @@ public class ImagePreviewActivity extends ActivityAdapterBase {
         // Style the title of the inner QMUITopBar, which the layout does not expose
         QMUITopBar innerTopBar = (QMUITopBar) ReflectUtil.getFieldValue(mTopBar, "mTopBar");
         if (innerTopBar != null) {
-            TextView titleView = (TextView) ReflectUtil.invoke(innerTopBar, "getTitleView", false);
+            QMUIQQFaceView titleView = ReflectUtil.invoke(innerTopBar, "getTitleView");
             if (titleView != null) {
                 titleView.setTextColor(Color.WHITE);
-                titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
+                titleView.setTextSize(QMUIDisplayHelper.sp2px(this, 18));
             }
         }
 

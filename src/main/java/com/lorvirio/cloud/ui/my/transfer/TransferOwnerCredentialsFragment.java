@@ -17,6 +17,7 @@ import com.lorvirio.cloud.R;
 import com.lorvirio.cloud.apis.response.BicycleKeyUserResponse;
 import com.lorvirio.cloud.apis.response.TransferBicycleResponse;
 import com.lorvirio.cloud.ui.base.BaseFragment;
+import com.lorvirio.cloud.ui.imagepicker.GlideEngine;
 import com.lorvirio.cloud.ui.imagepicker.ImagePreviewActivity;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
@@ -111,6 +112,7 @@ public class TransferOwnerCredentialsFragment extends BaseFragment {
             if (imageArray.get(position).getCompressPath().equals("add")) {
                 PictureSelector.create(context)
                         .openGallery(PictureMimeType.ofImage())
+                        .imageEngine(GlideEngine.createGlideEngine())
                         .compress(true)
                         .isCamera(true)
                         .maxSelectNum(MAX_PHOTO_COUNT)
