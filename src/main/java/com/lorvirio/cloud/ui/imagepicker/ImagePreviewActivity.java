@@ -4,11 +4,9 @@ import android.annotation.SuppressLint;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
-import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
-import android.widget.TextView;
 
 import androidx.core.view.ViewCompat;
 import androidx.viewpager.widget.ViewPager;
@@ -25,6 +23,7 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.widget.PreviewViewPager;
 import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 import com.qmuiteam.qmui.util.QMUIViewHelper;
+import com.qmuiteam.qmui.qqface.QMUIQQFaceView;
 import com.qmuiteam.qmui.widget.QMUINotchConsumeLayout;
 import com.qmuiteam.qmui.widget.QMUITopBar;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
@@ -108,10 +107,10 @@ public class ImagePreviewActivity extends ActivityAdapterBase {
         // Style the title of the inner QMUITopBar, which the layout does not expose
         QMUITopBar innerTopBar = (QMUITopBar) ReflectUtil.getFieldValue(mTopBar, "mTopBar");
         if (innerTopBar != null) {
-            TextView titleView = (TextView) ReflectUtil.invoke(innerTopBar, "getTitleView", false);
+            QMUIQQFaceView titleView = (QMUIQQFaceView) ReflectUtil.invoke(innerTopBar, "getTitleView");
             if (titleView != null) {
                 titleView.setTextColor(Color.WHITE);
-                titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
+                titleView.setTextSize(QMUIDisplayHelper.sp2px(this, 18));
             }
         }
 

@@ -32,9 +32,11 @@ public class RxCheckUpdateDialog extends RxDialog {
         // type 2 cannot be dismissed by the user
         if (this.updateType == 2) {
             mTvCancel.setVisibility(View.GONE);
+            setCancelable(false);
             setCanceledOnTouchOutside(false);
         } else {
             mTvCancel.setVisibility(View.VISIBLE);
+            setCancelable(true);
             setCanceledOnTouchOutside(true);
         }
     }
