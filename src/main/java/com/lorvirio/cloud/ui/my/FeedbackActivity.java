@@ -28,6 +28,7 @@ import com.lorvirio.cloud.R;
 import com.lorvirio.cloud.apis.DaLinkAppApis;
 import com.lorvirio.cloud.kit.AGCToast;
 import com.lorvirio.cloud.ui.ActivityAdapterBase;
+import com.lorvirio.cloud.ui.imagepicker.GlideEngine;
 import com.lorvirio.cloud.ui.imagepicker.ImagePreviewActivity;
 import com.jakewharton.rxbinding3.view.RxView;
 import com.luck.picture.lib.PictureSelector;
@@ -214,6 +215,7 @@ public class FeedbackActivity extends ActivityAdapterBase {
             RxView.clicks(imageView).throttleFirst(1, TimeUnit.SECONDS).subscribe(o -> {
                 PictureSelector.create(FeedbackActivity.this)
                         .openGallery(PictureMimeType.ofImage())
+                        .imageEngine(GlideEngine.createGlideEngine())
                         .compress(true)
                         .isCamera(true)
                         .maxSelectNum(9)

@@ -24,6 +24,7 @@ import com.lorvirio.cloud.apis.response.OssResponse;
 import com.lorvirio.cloud.apis.response.PersonInfoResponse;
 import com.lorvirio.cloud.okrx2.response.ApiResult;
 import com.lorvirio.cloud.ui.EditActivity;
+import com.lorvirio.cloud.ui.imagepicker.GlideEngine;
 import com.lorvirio.cloud.ui.IdentityVerificationActivity;
 import com.lorvirio.cloud.ui.base.BaseFragmentActivity;
 import com.lorvirio.cloud.ui.region.RegionActivity;
@@ -204,6 +205,7 @@ public class PersonalActivity extends BaseFragmentActivity {
                                     case "camera":
                                         PictureSelector.create(PersonalActivity.this)
                                                 .openCamera(PictureMimeType.ofImage())
+                                                .imageEngine(GlideEngine.createGlideEngine())
                                                 .compress(true)
                                                 .enableCrop(true)
                                                 .withAspectRatio(1, 1)
@@ -212,6 +214,7 @@ public class PersonalActivity extends BaseFragmentActivity {
                                     case "album":
                                         PictureSelector.create(PersonalActivity.this)
                                                 .openGallery(PictureMimeType.ofImage())
+                                                .imageEngine(GlideEngine.createGlideEngine())
                                                 .selectionMode(PictureConfig.SINGLE)
                                                 .compress(true)
                                                 .isCamera(false)

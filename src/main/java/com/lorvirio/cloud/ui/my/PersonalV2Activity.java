@@ -27,6 +27,7 @@ import com.lorvirio.cloud.apis.response.OssResponse;
 import com.lorvirio.cloud.apis.response.PersonInfoResponse;
 import com.lorvirio.cloud.okrx2.response.ApiResult;
 import com.lorvirio.cloud.ui.EditActivity;
+import com.lorvirio.cloud.ui.imagepicker.GlideEngine;
 import com.lorvirio.cloud.ui.base.BaseFragmentActivity;
 import com.lorvirio.cloud.ui.region.RegionActivity;
 import com.luck.picture.lib.PictureSelector;
@@ -170,6 +171,7 @@ public class PersonalV2Activity extends BaseFragmentActivity {
                             case "camera":
                                 PictureSelector.create(PersonalV2Activity.this)
                                         .openCamera(PictureMimeType.ofImage())//全部.PictureMimeType.ofAll()、图片.ofImage()、视频.ofVideo()、音频.ofAudio()
+                                        .imageEngine(GlideEngine.createGlideEngine())
                                         .compress(true)
                                         .enableCrop(true)
                                         .withAspectRatio(1, 1)
@@ -178,6 +180,7 @@ public class PersonalV2Activity extends BaseFragmentActivity {
                             case "album":
                                 PictureSelector.create(PersonalV2Activity.this)
                                         .openGallery(PictureMimeType.ofImage())//全部.PictureMimeType.ofAll()、图片.ofImage()、视频.ofVideo()、音频.ofAudio()
+                                        .imageEngine(GlideEngine.createGlideEngine())
                                         .selectionMode(PictureConfig.SINGLE)
                                         .compress(true)
                                         .isCamera(false)
