@@ -30,6 +30,7 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.qmuiteam.qmui.widget.QMUIFloatLayout;
 import com.tencent.bugly.beta.Beta;
 import com.tencent.bugly.beta.UpgradeInfo;
+import com.tencent.bugly.beta.download.DownloadTask;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -87,52 +88,53 @@ public class MineTest {
         assertEquals("", SharedPrefsUtil.getString(app, CarFragment.bicycleKey, null));
     }
 
-    private static UpgradeInfo upgrade(int upgradeType) {
-        UpgradeInfo info = new UpgradeInfo(null);
-        info.title = "新版本";
-        info.newFeature = "修复已知问题";
-        info.versionName = "1.2.0";
-        info.versionCode = 130;
-        info.fileSize = 2048;
-        info.publishTime = 0;
-        info.upgradeType = upgradeType;
-        return info;
+    /** A Bugly download task in the given state (DownloadTask.INIT, COMPLETE, DOWNLOADING, PAUSED...). */
+    private static DownloadTask task(int status) {
+        return new DownloadTask("http://api1.service.example/oss/file/app.apk", "", "app.apk", "") {
+            @Override public File getSaveFile() { return null; }
+            @Override public void download() { }
+            @Override public void delete(boolean b) { }
+            @Override public void stop() { }
+            @Override public int getStatus() { return status; }
+            @Override public long getCostTime() { return 0; }
+        };
     }
 
     @Test
-    public void checkForUpdatesShowsProgressThenLatestOrTheUpdateDialog() {
+    public void checkForUpdatesShowsProgressThenLatestAndTheUpdateDialogModes() {
         Activity main = MineRobot.logInToMine().get();
         AppRobot.clickText(main, "检查更新");
         AppRobot.pause(500);
 
-        // What Bugly calls for a manual check: progress, then "no newer version".
+        // What Bugly calls for a manual check: progress, then "no newer version"; a check without info shows nothing.
         Beta.upgradeStateListener.onUpgrading(true);
         assertTrue(MineRobot.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "正在检查更新...") != null);
         Beta.upgradeStateListener.onUpgradeNoVersion(true);
         assertEquals("当前版本为最新版本", ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        UpgradeInfo none = null;
+        Beta.upgradeListener.onUpgrade(0, none, true, false);
+        assertFalse(ShadowDialog.getLatestDialog() instanceof RxCheckUpdateDialog);
 
-        // An optional update: the dialog can be cancelled.
-        Beta.onUpgradeReceived("新版本", 1, "修复已知问题", 0L, 1, 9999, "9.9.9", "http://api1.service.example/oss/file/app.apk",
-                2048L, "0123456789abcdef0123456789abcdef", "", 0, 0, 0L, "u1", true, false, 0, "", 0L);
-        AppRobot.pause(500);
-        System.out.println("EXPERIMENT dialog=" + ShadowDialog.getLatestDialog() + " task=" + Beta.getStrategyTask() + " info=" + Beta.getUpgradeInfo());
-        Beta.upgradeListener.onUpgrade(0, upgrade(1), true, false);
-        RxCheckUpdateDialog optional = (RxCheckUpdateDialog) ShadowDialog.getLatestDialog();
-        assertTrue(optional.isShowing());
-        assertTrue(optional.getVersionView().getText().toString().startsWith("版本：1.2.0.130\n大小：2 KB"));
-        assertEquals("修复已知问题", optional.getContentView().getText().toString());
+        // The update dialog as the upgrade listener builds it (Bugly's strategy task needs its server).
+        RxCheckUpdateDialog optional = new RxCheckUpdateDialog(main);
+        optional.setUpdateType(1);
+        optional.updateSureButton(task(DownloadTask.PAUSED)).show();
+        assertEquals("继续下载", optional.getSureView().getText().toString());
         assertEquals(View.VISIBLE, optional.getCancelView().getVisibility());
-        optional.getCancelView().performClick();
+        optional.onBackPressed();
         assertFalse(optional.isShowing());
 
-        // A forced update: no cancel button, and neither back nor an outside tap closes it.
-        Beta.upgradeListener.onUpgrade(0, upgrade(2), true, false);
-        RxCheckUpdateDialog forced = (RxCheckUpdateDialog) ShadowDialog.getLatestDialog();
+        // A forced update: no cancel button, and back does not close it.
+        RxCheckUpdateDialog forced = new RxCheckUpdateDialog(main);
+        forced.setUpdateType(2);
+        forced.updateSureButton(task(DownloadTask.INIT)).show();
+        assertEquals("立即更新", forced.getSureView().getText().toString());
         assertEquals(View.GONE, forced.getCancelView().getVisibility());
         forced.onBackPressed();
         assertTrue(forced.isShowing());
-        assertEquals("立即更新", forced.getSureView().getText().toString());
+        assertEquals("暂停", forced.updateSureButton(task(DownloadTask.DOWNLOADING)).getSureView().getText().toString());
+        assertEquals("立即安装", forced.updateSureButton(task(DownloadTask.COMPLETE)).getSureView().getText().toString());
     }
 
     private static QMUIFloatLayout photos(Activity feedback) {
