@@ -4,11 +4,9 @@ import android.annotation.SuppressLint;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
-import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
-import android.widget.TextView;
 
 import androidx.core.view.ViewCompat;
 import androidx.viewpager.widget.ViewPager;

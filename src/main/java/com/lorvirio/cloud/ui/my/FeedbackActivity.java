@@ -28,6 +28,7 @@ import com.lorvirio.cloud.R;
 import com.lorvirio.cloud.apis.DaLinkAppApis;
 import com.lorvirio.cloud.kit.AGCToast;
 import com.lorvirio.cloud.ui.ActivityAdapterBase;
+import com.lorvirio.cloud.ui.imagepicker.GlideEngine;
 import com.lorvirio.cloud.ui.imagepicker.ImagePreviewActivity;
 import com.jakewharton.rxbinding3.view.RxView;
 import com.luck.picture.lib.PictureSelector;
@@ -45,7 +46,6 @@ import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.io.File;
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -199,9 +199,9 @@ public class FeedbackActivity extends ActivityAdapterBase {
             final int position = i;
             RxView.clicks(imageView).throttleFirst(1, TimeUnit.SECONDS).subscribe(o -> {
                 Bundle bundle = new Bundle();
-                // Passes the live list to the preview screen under request code 188, the same code
+                // Passes the list to the preview screen under request code 188, the same code
                 // the picker uses, so onActivityResult replaces imagePaths from either result.
-                bundle.putSerializable("previewSelectList", (Serializable) imagePaths);
+                bundle.putParcelableArrayList("previewSelectList", (ArrayList<LocalMedia>) imagePaths);
                 bundle.putInt("position", position);
                 RxActivityTool.skipActivityForResult(FeedbackActivity.this, ImagePreviewActivity.class, bundle, 188);
             });
@@ -215,6 +215,7 @@ public class FeedbackActivity extends ActivityAdapterBase {
             RxView.clicks(imageView).throttleFirst(1, TimeUnit.SECONDS).subscribe(o -> {
                 PictureSelector.create(FeedbackActivity.this)
                         .openGallery(PictureMimeType.ofImage())
+                        .imageEngine(GlideEngine.createGlideEngine())
                         .compress(true)
                         .isCamera(true)
                         .maxSelectNum(9)
