@@ -46,6 +46,7 @@ import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.io.File;
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -199,9 +200,9 @@ public class FeedbackActivity extends ActivityAdapterBase {
             final int position = i;
             RxView.clicks(imageView).throttleFirst(1, TimeUnit.SECONDS).subscribe(o -> {
                 Bundle bundle = new Bundle();
-                // Passes the list to the preview screen under request code 188, the same code
+                // Passes the live list to the preview screen under request code 188, the same code
                 // the picker uses, so onActivityResult replaces imagePaths from either result.
-                bundle.putParcelableArrayList("previewSelectList", (ArrayList<LocalMedia>) imagePaths);
+                bundle.putSerializable("previewSelectList", (Serializable) imagePaths);
                 bundle.putInt("position", position);
                 RxActivityTool.skipActivityForResult(FeedbackActivity.this, ImagePreviewActivity.class, bundle, 188);
             });
