@@ -17,11 +17,18 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
 
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -30,11 +37,17 @@ import okhttp3.mockwebserver.RecordedRequest;
 /**
  * Both ports share one dispatcher and one State; every endpoint runs under the State's lock.
  * Replies are HTTP 200 with {"code","msg","data"} (code 0 = success) or, for data of type byte[], those bytes; HTTP 404 for an unknown
- * method and path. The server lives for the JVM. Files read (relative to the working directory):
+ * method and path. ws://.../iot/socket/{ccuCode} is a WebSocket that pushes "deviceInfo:" + the vehicle's stored state
+ * (JSON) every second while open. The server lives for the JVM. Files read (relative to the working directory):
  * stubs/server.p12 (key store, password "standin") and stubs/regions.json.
  */
 public final class StandInServer {
     private static final char[] KEY_STORE_PASSWORD = "standin".toCharArray();
+    private static final ScheduledExecutorService PUSH = Executors.newSingleThreadScheduledExecutor(runnable -> {
+        Thread thread = new Thread(runnable, "stand-in socket push");
+        thread.setDaemon(true);
+        return thread;
+    });
     private static StandInServer running;
 
     /** One endpoint: returns the envelope's data (may be null) or throws Refused. */
@@ -203,6 +216,10 @@ public final class StandInServer {
 
     private synchronized MockResponse answer(RecordedRequest request) {
         List<String> path = request.getRequestUrl().pathSegments();
+        if (path.size() == 3 && path.get(0).equals("iot") && path.get(1).equals("socket")) {
+            System.out.println("[stand-in server] socket " + request.getPath());
+            return new MockResponse().withWebSocketUpgrade(new DeviceSocket(path.get(2)));
+        }
         for (Route route : routes) {
             Map<String, String> vars = route.match(request.getMethod(), path);
             if (vars == null) {
@@ -236,6 +253,68 @@ public final class StandInServer {
             return reply(request, 200, envelope);
         }
         return reply(request, 404, envelope(404, "接口不存在 / unknown path"));
+    }
+
+    /** Pushes the vehicle's state as the dashboard's network mode reads it (DeviceParser.analyzingFromNet). */
+    private final class DeviceSocket extends WebSocketListener {
+        private final String ccuCode;
+        private ScheduledFuture<?> pushing;
+
+        DeviceSocket(String ccuCode) {
+            this.ccuCode = ccuCode;
+        }
+
+        @Override
+        public void onOpen(WebSocket socket, Response response) {
+            pushing = PUSH.scheduleAtFixedRate(() -> {
+                String info = deviceInfo();
+                if (info == null || !socket.send("deviceInfo:" + info)) {
+                    throw new IllegalStateException("socket of " + ccuCode + " closed"); // ends the pushing
+                }
+            }, 0, 1, TimeUnit.SECONDS);
+        }
+
+        @Override
+        public void onClosing(WebSocket socket, int code, String reason) {
+            pushing.cancel(false);
+            socket.close(1000, null);
+            System.out.println("[stand-in server] socket of " + ccuCode + " closed by the app");
+        }
+
+        @Override
+        public void onFailure(WebSocket socket, Throwable t, Response response) {
+            if (pushing != null) {
+                pushing.cancel(false);
+            }
+        }
+
+        /** Null for an unknown vehicle. Mileages are metres (the seed's are km). */
+        private String deviceInfo() {
+            State current = state;
+            synchronized (current) {
+                State.Vehicle vehicle;
+                try {
+                    vehicle = current.vehicleByCcu(ccuCode);
+                } catch (Refused refused) {
+                    return null;
+                }
+                JSONObject json = new JSONObject();
+                for (String key : new String[]{"batteryLevel", "electricity", "voltage"}) {
+                    json.put(key, vehicle.seed.getIntValue(key));
+                }
+                json.put("gpsLatitude", vehicle.seed.getDoubleValue("lat"));
+                json.put("gpsLongitude", vehicle.seed.getDoubleValue("lng"));
+                json.put("gpsMoonNumber", 8);
+                json.put("gsmStrength", 25);
+                json.put("mileTrip", vehicle.seed.getFloatValue("mileTrip") * 1000);
+                json.put("mileTotal", vehicle.seed.getFloatValue("mileTotal") * 1000);
+                json.put("lockStatus", vehicle.locked);
+                json.put("lamp", vehicle.lampOn);
+                json.put("flashLamp", vehicle.flashOn);
+                json.put("security", vehicle.securityOn);
+                return json.toJSONString();
+            }
+        }
     }
 
     private static JSONObject envelope(int code, String msg) {

@@ -24,8 +24,9 @@ import java.util.logging.Logger;
 
 /**
  * One bike per vehicle of the seed file stubs/vehicles.json (read once, relative to the working directory).
- * State lives in memory for the life of the class loader. Radio-side methods are called by the BluetoothKit
- * stand-in; the state getters and setRadioOn are for tests.
+ * State lives in memory for the life of the class loader (reset puts it back). Radio-side methods are called by
+ * the BluetoothKit stand-in; the state getters, setRadioOn and reset are for tests. The seed's mileages are in km;
+ * the bike reports metres.
  */
 public class StandInBike {
     public static final UUID SERVICE = UUID.fromString("6e400001-b5a3-f393-e0a9-e50e24dcf099");
@@ -121,6 +122,20 @@ public class StandInBike {
             }
         }
         return null;
+    }
+
+    /** Every bike as seeded: radio on, locked, lamps off, security on (its links are the phone's business). */
+    public static void reset() {
+        for (StandInBike bike : all()) {
+            synchronized (bike) {
+                bike.radioOn = true;
+                bike.locked = true;
+                bike.lampOn = false;
+                bike.flashLampOn = false;
+                bike.securityOn = true;
+                bike.lastCommand = null;
+            }
+        }
     }
 
     public String getCcuCode() {
@@ -335,7 +350,7 @@ public class StandInBike {
         ByteBuffer battery = ByteBuffer.allocate(19).put((byte) 0x5A).put((byte) 0x02)
                 .putShort((short) electricity).putShort((short) voltage)
                 .put((byte) batteryLevel).put((byte) batteryLevel)
-                .putFloat(mileTrip).putFloat(mileTotal)
+                .putFloat(mileTrip * 1000).putFloat(mileTotal * 1000)
                 .put((byte) GPS_BATTERY).put((byte) 0).put((byte) GSM_STRENGTH);
         ByteBuffer status = ByteBuffer.allocate(18).put((byte) 0x5A).put((byte) 0x04)
                 .put((byte) (locked ? 0 : 1));

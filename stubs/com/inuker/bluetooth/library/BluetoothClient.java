@@ -17,9 +17,9 @@ import java.util.UUID;
 public class BluetoothClient {
     private final BluetoothClientImpl impl;
 
-    /** The context is not needed: the phone's adapter is BluetoothAdapter.getDefaultAdapter(). */
+    /** The context names the process (its Application); the phone's adapter is BluetoothAdapter.getDefaultAdapter(). */
     public BluetoothClient(Context context) {
-        impl = BluetoothClientImpl.getInstance();
+        impl = BluetoothClientImpl.getInstance(context);
     }
 
     /** Starts a BLE scan, cancelling any scan in progress. */

@@ -3,6 +3,7 @@ package com.inuker.bluetooth.library;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothProfile;
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
@@ -33,8 +34,10 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import standin.bike.StandInBike;
 
 /**
- * The state every BluetoothClient shares. Radio work runs on one background thread, in call order; every
- * callback is posted to the main looper, and an exception thrown by a callback is logged and dropped.
+ * The state every BluetoothClient of the process shares. Radio work runs on one background thread, in call order;
+ * every callback is posted to the main looper, and an exception thrown by a callback is logged and dropped.
+ * The process is the Application: a new one (a new Robolectric test) ends the old state as a process exit would,
+ * dropping its links silently.
  */
 final class BluetoothClientImpl {
     /** How often a scan looks at the adverts in range. */
@@ -48,16 +51,40 @@ final class BluetoothClientImpl {
     });
     private final Map<String, Link> links = new ConcurrentHashMap<>();
     private final Map<String, CopyOnWriteArrayList<BleConnectStatusListener>> statusListeners = new ConcurrentHashMap<>();
+    private final Context app;
+    private volatile boolean ended;
     private Search search;
 
-    private BluetoothClientImpl() {
+    private BluetoothClientImpl(Context app) {
+        this.app = app;
     }
 
-    static synchronized BluetoothClientImpl getInstance() {
-        if (instance == null) {
-            instance = new BluetoothClientImpl();
+    static synchronized BluetoothClientImpl getInstance(Context context) {
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (instance != null && instance.app != app) {
+            instance.end();
+        }
+        if (instance == null || instance.app != app) {
+            instance = new BluetoothClientImpl(app);
         }
         return instance;
+    }
+
+    /** The process ended: no more callbacks, scans stop, the bikes see their links go. */
+    private void end() {
+        ended = true;
+        synchronized (this) {
+            if (search != null) {
+                search.active.set(false);
+                search = null;
+            }
+        }
+        for (Link link : links.values()) {
+            link.bike.disconnect(link);
+        }
+        links.clear();
+        statusListeners.clear();
+        radio.shutdownNow();
     }
 
     /** The phone's adapter (under Robolectric: ShadowBluetoothAdapter, off until a test enables it). */
@@ -218,6 +245,9 @@ final class BluetoothClientImpl {
 
     /** Runs radio work on the radio thread after the delay (0: next in line); what it throws is logged. */
     private void onRadio(Runnable work, long delayMillis) {
+        if (ended) {
+            return;
+        }
         radio.schedule(() -> {
             try {
                 work.run();
@@ -228,8 +258,11 @@ final class BluetoothClientImpl {
     }
 
     /** Runs a callback on the main thread; what it throws is logged, as the app expects. */
-    private static void post(Runnable callback) {
+    private void post(Runnable callback) {
         new Handler(Looper.getMainLooper()).post(() -> {
+            if (ended) {
+                return;
+            }
             try {
                 callback.run();
             } catch (Throwable e) {

@@ -816,9 +816,7 @@ public class CarFragment extends BaseFragment implements ScanListener, OnNotifyL
                 float time = (new Date().getTime() - lastGetDeviceInfoDate.getTime()) / 1000f;
                 if (time >= 3) {
                     XBle.getInstance().disconnect();
-                    // This reconnect uses getCcuid(), while every other scan in this class uses
-                    // getCcuCode().
-                    XBle.getInstance().startScanAndConnect(currentResponse.getCcuid());
+                    XBle.getInstance().startScanAndConnect(currentResponse.getCcuCode());
                 }
             }
         });
