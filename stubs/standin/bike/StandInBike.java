@@ -20,13 +20,16 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 import java.util.logging.Logger;
 
 /**
  * One bike per vehicle of the seed file stubs/vehicles.json (read once, relative to the working directory).
  * State lives in memory for the life of the class loader (reset puts it back). Radio-side methods are called by
  * the BluetoothKit stand-in; the state getters, setRadioOn and reset are for tests. The seed's mileages are in km;
- * the bike reports metres.
+ * the bike reports metres. A linked bike reports its state once a second, and at once after a command.
  */
 public class StandInBike {
     public static final UUID SERVICE = UUID.fromString("6e400001-b5a3-f393-e0a9-e50e24dcf099");
@@ -100,6 +103,18 @@ public class StandInBike {
                 list.add(new StandInBike(array.getJSONObject(i)));
             }
             bikes = Collections.unmodifiableList(list);
+            ScheduledExecutorService clock = Executors.newSingleThreadScheduledExecutor(runnable -> {
+                Thread thread = new Thread(runnable, "stand-in bikes");
+                thread.setDaemon(true);
+                return thread;
+            });
+            clock.scheduleAtFixedRate(() -> bikes.forEach(bike -> {
+                try {
+                    bike.report();
+                } catch (RuntimeException e) {
+                    LOG.warning(bike.ccuCode + ": report failed: " + e);
+                }
+            }), 1, 1, TimeUnit.SECONDS);
         }
         return bikes;
     }
@@ -338,6 +353,12 @@ public class StandInBike {
         }
         LOG.warning(ccuCode + ": unknown command ignored: " + hex);
         return null;
+    }
+
+    private synchronized void report() {
+        if (authenticated) {
+            notifyState();
+        }
     }
 
     /** GPS, battery, status and switches frames, if the phone enabled notifications. */
