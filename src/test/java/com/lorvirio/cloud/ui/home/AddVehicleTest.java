@@ -1,0 +1,123 @@
+package com.lorvirio.cloud.ui.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.lorvirio.cloud.AppRobot;
+import com.lorvirio.cloud.R;
+import com.lorvirio.cloud.ui.FrameworkV2Activity;
+import com.vondear.rxui.view.RxTitle;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import server.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class AddVehicleTest {
+    @Before
+    public void setUp() {
+        StandInServer.reset();
+        AppRobot.reset();
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("standin.scan.image");
+    }
+
+    /** Logs in as the seeded owner and returns the main screen. */
+    private static Activity main() {
+        Activity login = AppRobot.launch();
+        AppRobot.click(login, R.id.rb_pwd_login);
+        AppRobot.type(login, R.id.et_pwd_login_mobile, "13800000000");
+        AppRobot.type(login, R.id.et_pwd_login_password, "123456");
+        AppRobot.click(login, R.id.btn_login_button);
+        Activity main = AppRobot.follow();
+        assertTrue(main instanceof FrameworkV2Activity);
+        return main;
+    }
+
+    /** A PNG of a QR code holding the text, as the camera would see it. */
+    private static String qrImage(String text) throws Exception {
+        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
+        BufferedImage image = new BufferedImage(matrix.getWidth(), matrix.getHeight(), BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < matrix.getWidth(); x++) {
+            for (int y = 0; y < matrix.getHeight(); y++) {
+                image.setRGB(x, y, matrix.get(x, y) ? 0x000000 : 0xFFFFFF);
+            }
+        }
+        File file = File.createTempFile("code", ".png");
+        file.deleteOnExit();
+        ImageIO.write(image, "png", file);
+        return file.getPath();
+    }
+
+    /** Waits until the callee closes and hands its result to the caller, as Android does. */
+    private static void returnResult(Activity caller, Activity callee) {
+        AppRobot.waitUntil(callee::isFinishing);
+        shadowOf(caller).receiveResult(callee.getIntent(), shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
+    }
+
+    /** The user is back on a screen that another one covered: it pauses and resumes, as Android does. */
+    private static void backTo(Activity activity) {
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
+    }
+
+    /** Scans the code with the camera for the row that shows the text. */
+    private static void scan(Activity add, String row, String code) throws Exception {
+        System.setProperty("standin.scan.image", qrImage(code));
+        AppRobot.clickText(add, row);
+        Activity scanner = AppRobot.follow();
+        assertTrue(scanner instanceof VehicleScanerCodeActivity);
+        returnResult(add, scanner);
+    }
+
+    /** The list of "选择车辆", opened as "车况" opens it, and the "添加车辆" screen from its add icon. */
+    private static Activity addScreen(Activity choose) {
+        ((RxTitle) choose.findViewById(R.id.rxTitle)).getLlRight().performClick();
+        Activity add = AppRobot.follow();
+        assertTrue(add instanceof AddBicycleActivity);
+        return add;
+    }
+
+    private static Activity chooseCar(Activity main) {
+        main.startActivityForResult(new Intent(main, ChooseCarActivity.class), 1);
+        Activity choose = AppRobot.follow();
+        assertTrue(choose instanceof ChooseCarActivity);
+        return choose;
+    }
+
+    @Test
+    public void addVehicleByScanningItsCodes() throws Exception {
+        Activity choose = chooseCar(main());
+        Activity add = addScreen(choose);
+        scan(add, "扫描车架号", "LV2024000000003");
+        scan(add, "扫描中控码", "860000000000003");
+        assertTrue(AppRobot.texts(add.getWindow().getDecorView()).containsAll(List.of("lv2024000000003", "860000000000003")));
+        AppRobot.click(add, R.id.qrb_admin);
+        AppRobot.waitUntil(add::isFinishing);
+        backTo(choose);
+        AppRobot.waitUntil(() -> AppRobot.texts(choose.getWindow().getDecorView()).contains("Tourer"));
+    }
+}
