@@ -1,24 +1,33 @@
 package com.lorvirio.cloud.ui.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
+
+import cn.bingoogolapple.photopicker.activity.BGAPhotoPickerActivity;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.lorvirio.cloud.AppRobot;
 import com.lorvirio.cloud.R;
+import com.lorvirio.cloud.activity.EditSnActivity;
 import com.lorvirio.cloud.ui.FrameworkV2Activity;
 import com.vondear.rxui.view.RxTitle;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -43,6 +52,7 @@ public class AddVehicleTest {
     @After
     public void tearDown() {
         System.clearProperty("standin.scan.image");
+        System.clearProperty("standin.photo.dir");
     }
 
     /** Logs in as the seeded owner and returns the main screen. */
@@ -84,6 +94,19 @@ public class AddVehicleTest {
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
     }
 
+    private static ListView listIn(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView found = listIn(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** Scans the code with the camera for the row that shows the text. */
     private static void scan(Activity add, String row, String code) throws Exception {
         System.setProperty("standin.scan.image", qrImage(code));
@@ -119,5 +142,53 @@ public class AddVehicleTest {
         AppRobot.waitUntil(add::isFinishing);
         backTo(choose);
         AppRobot.waitUntil(() -> AppRobot.texts(choose.getWindow().getDecorView()).contains("Tourer"));
+    }
+
+    @Test
+    public void addVehicleChecksBothCodesAndRefusesCodesOfTwoVehicles() throws Exception {
+        Activity add = addScreen(chooseCar(main()));
+        AppRobot.click(add, R.id.qrb_admin);
+        AppRobot.waitForToast("请扫描车架码");
+        scan(add, "扫描车架号", "LV2024000000003");
+        AppRobot.click(add, R.id.qrb_admin);
+        AppRobot.waitForToast("请扫描中控吗");
+        scan(add, "扫描中控码", "860000000000004");
+        AppRobot.click(add, R.id.qrb_admin);
+        AppRobot.waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("车架码与中控码不属于同一辆车"));
+        assertFalse(add.isFinishing());
+    }
+
+    @Test
+    public void scannerReadsAPickedPictureAndATypedCode() throws Exception {
+        File photos = Files.createTempDirectory("photos").toFile();
+        Files.copy(Path.of(qrImage("LV2024000000003")), photos.toPath().resolve("frame.png"));
+        System.setProperty("standin.photo.dir", photos.getPath());
+        Activity add = addScreen(chooseCar(main()));
+
+        AppRobot.clickText(add, "扫描车架号");
+        Activity scanner = AppRobot.follow();
+        AppRobot.click(scanner, R.id.rlImageButton);
+        Activity picker = AppRobot.follow();
+        assertTrue(picker instanceof BGAPhotoPickerActivity);
+        ListView list = listIn(picker.getWindow().getDecorView());
+        list.performItemClick(null, 0, 0);
+        AppRobot.clickText(picker, "完成(1/1)");
+        returnResult(scanner, picker);
+        returnResult(add, scanner);
+        assertTrue(AppRobot.texts(add.getWindow().getDecorView()).contains("lv2024000000003"));
+
+        AppRobot.clickText(add, "扫描中控码");
+        Activity scanner2 = AppRobot.follow();
+        AppRobot.click(scanner2, R.id.rlSnButton);
+        Activity edit = AppRobot.follow();
+        assertTrue(edit instanceof EditSnActivity);
+        AppRobot.clickText(edit, "确定");
+        AppRobot.waitForToast("请输入编码");
+        assertFalse(edit.isFinishing());
+        AppRobot.type(edit, R.id.tvSN, "860000000000003");
+        AppRobot.clickText(edit, "确定");
+        returnResult(scanner2, edit);
+        returnResult(add, scanner2);
+        assertTrue(AppRobot.texts(add.getWindow().getDecorView()).contains("860000000000003"));
     }
 }
