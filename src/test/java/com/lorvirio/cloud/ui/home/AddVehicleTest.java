@@ -191,4 +191,65 @@ public class AddVehicleTest {
         returnResult(add, scanner2);
         assertTrue(AppRobot.texts(add.getWindow().getDecorView()).contains("860000000000003"));
     }
+
+    /** The bind screen for an SN, started by its skip from the scanner (its binding request code 2564). */
+    private static Activity bindScreen(Activity scanner, String sn) {
+        VehicleBindViewActivity.skip(scanner, sn, 2564);
+        Activity bind = AppRobot.follow();
+        assertTrue(bind instanceof VehicleBindViewActivity);
+        return bind;
+    }
+
+    /** Types the mobile, asks for an SMS code and returns it. */
+    private static String smsCode(Activity bind, String mobile) {
+        AppRobot.type(bind, R.id.et_mobile, mobile);
+        AppRobot.waitUntil(() -> bind.findViewById(R.id.tv_captcha).isEnabled());
+        AppRobot.click(bind, R.id.tv_captcha);
+        AppRobot.waitUntil(() -> StandInServer.lastSmsCode(mobile) != null);
+        return StandInServer.lastSmsCode(mobile);
+    }
+
+    private static void submit(Activity bind, String code) {
+        AppRobot.type(bind, R.id.et_captcha, code);
+        AppRobot.waitUntil(() -> bind.findViewById(R.id.btn_submit).isEnabled());
+        AppRobot.click(bind, R.id.btn_submit);
+    }
+
+    @Test
+    public void bindVehicleBySnWithAnSmsCode() {
+        Activity choose = chooseCar(main());
+        Activity add = addScreen(choose);
+        AppRobot.clickText(add, "扫描车架号");
+        Activity scanner = AppRobot.follow();
+        Activity bind = bindScreen(scanner, "LV2024000000004");
+        AppRobot.waitUntil(() -> AppRobot.texts(bind.getWindow().getDecorView())
+                .containsAll(List.of("City", "蓝色", "LV2024000000004", "860000000000004", "MT0004")));
+        submit(bind, smsCode(bind, "13800000000"));
+        AppRobot.waitUntil(bind::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(bind).getResultCode());
+        assertEquals("4", shadowOf(bind).getResultIntent().getStringExtra("_extra_bicycle_number_"));
+        returnResult(scanner, bind);
+        returnResult(add, scanner);
+        assertEquals(Activity.RESULT_OK, shadowOf(scanner).getResultCode());
+        add.finish();
+        backTo(choose);
+        AppRobot.waitUntil(() -> AppRobot.texts(choose.getWindow().getDecorView()).contains("City"));
+    }
+
+    @Test
+    public void bindScreenClosesForABoundOrUnknownSnAndRefusesAWrongCode() {
+        Activity main = main();
+        Activity bound = bindScreen(main, "LV2024000000001");
+        AppRobot.waitForToast("车辆已经绑定，无需重复绑定");
+        assertTrue(bound.isFinishing());
+        Activity unknown = bindScreen(main, "LV0000");
+        AppRobot.waitForToast("请扫描正确的车辆SN码");
+        assertTrue(unknown.isFinishing());
+
+        Activity bind = bindScreen(main, "LV2024000000003");
+        String code = smsCode(bind, "13800000000");
+        submit(bind, code.equals("000000") ? "111111" : "000000");
+        AppRobot.waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("验证码错误"));
+        assertFalse(bind.isFinishing());
+    }
 }
