@@ -94,6 +94,7 @@ public class AddVehicleTest {
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
     }
 
+    /** The first list under the view. */
     private static ListView listIn(View view) {
         if (view instanceof ListView) {
             return (ListView) view;
@@ -116,7 +117,7 @@ public class AddVehicleTest {
         returnResult(add, scanner);
     }
 
-    /** The list of "选择车辆", opened as "车况" opens it, and the "添加车辆" screen from its add icon. */
+    /** The "添加车辆" screen, from the add icon of "选择车辆". */
     private static Activity addScreen(Activity choose) {
         ((RxTitle) choose.findViewById(R.id.rxTitle)).getLlRight().performClick();
         Activity add = AppRobot.follow();
@@ -124,6 +125,7 @@ public class AddVehicleTest {
         return add;
     }
 
+    /** "选择车辆", opened for a result as "车况" opens it. */
     private static Activity chooseCar(Activity main) {
         main.startActivityForResult(new Intent(main, ChooseCarActivity.class), 1);
         Activity choose = AppRobot.follow();
