@@ -10,6 +10,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.lorvirio.cloud.AppRobot;
 import com.lorvirio.cloud.R;
 import com.lorvirio.cloud.apis.DaLinkAppV2Apis;
@@ -128,6 +130,8 @@ public class MotorTest {
         AppRobot.clickText(screen, "一档最高速度");
         Dialog sheet = ShadowDialog.getLatestDialog();
         AppRobot.pause(100);
+        recycler(sheet.getWindow().getDecorView()).scrollToPosition(11);
+        AppRobot.pause(100);
         clickIn(sheet, "110%");
         AppRobot.waitUntil(() -> AppRobot.texts(screen.getWindow().getDecorView()).contains("110%"));
         assertEquals(110, gear(motor, 1).getSpeedValue());
@@ -139,8 +143,8 @@ public class MotorTest {
         assertEquals(4, bar.getProgress());
         bar.setProgress(0);
         dialog.findViewById(R.id.tv_admin).performClick();
-        AppRobot.waitUntil(() -> gear(motor, 2).getShiftDu() == 1);
-        AppRobot.pause(200);
+        AppRobot.waitUntil(() -> screen.speed2Response.getShiftDu() == 1);
+        assertEquals(1, gear(motor, 2).getShiftDu());
         AppRobot.clickText(screen, "二档加速度");
         assertEquals(0, ((BubbleSeekBar) ShadowDialog.getLatestDialog().findViewById(R.id.seekBar)).getProgress());
     }
@@ -173,11 +177,24 @@ public class MotorTest {
 
     private static void clickIn(Dialog dialog, String text) {
         android.view.View view = find(dialog.getWindow().getDecorView(), text);
-        assertTrue("no view shows " + text, view != null);
+        assertTrue("no view shows " + text + " in " + AppRobot.texts(dialog.getWindow().getDecorView()), view != null);
         while (!view.isClickable()) {
             view = (android.view.View) view.getParent();
         }
         view.performClick();
+    }
+
+    private static RecyclerView recycler(android.view.View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            RecyclerView found = recycler(((android.view.ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static android.view.View find(android.view.View view, String text) {
