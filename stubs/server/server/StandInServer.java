@@ -100,7 +100,8 @@ public final class StandInServer {
      * a request without a known `token` header gets code 401 and ApiCall.account is set otherwise.
      */
     void route(String method, String path, boolean login, Endpoint endpoint) {
-        routes.add(new Route(method, path, login, endpoint));
+        // Literal paths are tried first, so that /bicycle/my/keys is not taken by /bicycle/my/{id}.
+        routes.add(path.contains("{") ? routes.size() : 0, new Route(method, path, login, endpoint));
     }
 
     /** Starts the server once per JVM (later calls do nothing). */

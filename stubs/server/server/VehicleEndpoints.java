@@ -10,7 +10,8 @@ import java.util.List;
 
 /**
  * The commands stand in for the server that commands vehicles: each one changes the vehicle's
- * stored switches at once (no device is reached) and /info reports them back.
+ * stored switches at once (no device is reached) and /info reports them back. As on the bike,
+ * unlocking also disarms the anti-theft and locking arms it.
  */
 final class VehicleEndpoints {
     private final State state;
@@ -25,8 +26,8 @@ final class VehicleEndpoints {
         server.route("POST", "/dalink/bicycle/grant/enable", true, this::enable);
         String device = "/dalink/vehicle/v3/{ccuId}";
         server.route("POST", device + "/info", true, this::info);
-        server.route("POST", device + "/lock/off", true, call -> command(call, v -> v.locked = false));
-        server.route("POST", device + "/lock/on", true, call -> command(call, v -> v.locked = true));
+        server.route("POST", device + "/lock/off", true, call -> command(call, v -> v.locked = v.securityOn = false));
+        server.route("POST", device + "/lock/on", true, call -> command(call, v -> v.locked = v.securityOn = true));
         server.route("POST", device + "/headlamp/on", true, call -> command(call, v -> v.lampOn = true));
         server.route("POST", device + "/headlamp/off", true, call -> command(call, v -> v.lampOn = false));
         server.route("POST", device + "/flashlamp/on", true, call -> command(call, v -> v.flashOn = true));
@@ -108,7 +109,7 @@ final class VehicleEndpoints {
     }
 
     /** The vehicle if the user owns it or was granted it. */
-    private static State.Vehicle visible(ApiCall call, State.Vehicle vehicle) throws Refused {
+    static State.Vehicle visible(ApiCall call, State.Vehicle vehicle) throws Refused {
         if (vehicle.owner != call.account && !vehicle.users.contains(call.account)) {
             throw new Refused(1103, "无权操作该车辆 / not your vehicle");
         }

@@ -321,6 +321,7 @@ public class CarFragment extends BaseFragment implements ScanListener, OnNotifyL
             Consumer<ApiResult> responseConsumer = apiResult -> {
                 isSecurity = !isSecurity;
                 ((ImageView) ll_security.findViewWithTag("image")).setImageDrawable(getResources().getDrawable(isSecurity ? R.drawable.icon_security_open : R.drawable.icon_security));
+                ((TextView) ll_security.findViewWithTag("text")).setText(isSecurity ? "撤防" : "防盗已解除");
                 responseConsumer(apiResult);
             };
             // This button can only turn anti-theft off. Taps while it is already off do nothing.
