@@ -298,7 +298,7 @@ public class MainScreenTest {
 
     /** The user taps the map: AMap draws and takes touches natively, so the app's click listener is called as AMap would. */
     private static void tapMap(AMap map) throws IllegalAccessException {
-        Object listener = find(map, AMap.OnMapClickListener.class, 5, new IdentityHashMap<>());
+        Object listener = find(map, AMap.OnMapClickListener.class, 8, new IdentityHashMap<>());
         assertTrue("no map click listener", listener != null);
         ((AMap.OnMapClickListener) listener).onMapClick(new LatLng(31.23, 121.47));
     }
@@ -309,6 +309,9 @@ public class MainScreenTest {
         }
         if (type.isInstance(from) && from.getClass().getName().startsWith("com.lorvirio")) {
             return from;
+        }
+        if (from instanceof Map) {
+            from = ((Map<?, ?>) from).values();
         }
         if (from instanceof Collection) {
             for (Object item : ((Collection<?>) from).toArray()) {
