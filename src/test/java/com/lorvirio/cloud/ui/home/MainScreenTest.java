@@ -104,11 +104,14 @@ public class MainScreenTest {
         AppRobot.pause(100);
     }
 
-    /** The user pulls the list down. */
+    /** The user pulls the screen down: the spinner shows and the refresh listener runs; waits until the spinner stops. */
     private static void pullToRefresh(Activity main) throws ReflectiveOperationException {
+        SwipeRefreshLayout layout = main.findViewById(R.id.mRefreshLayout);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(main.findViewById(R.id.mRefreshLayout))).onRefresh();
+        layout.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+        AppRobot.waitUntil(() -> !layout.isRefreshing());
     }
 
     @Test
@@ -132,7 +135,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void statusOfTheCurrentVehicleAndPullToRefresh() throws Exception {
+    public void statusOfTheCurrentVehicle() {
         Activity main = login("13800000000");
         waitForStatus(main, "80%");
         assertEquals("车主", text(main, R.id.tv_user_status));
@@ -145,11 +148,6 @@ public class MainScreenTest {
         assertEquals("撤防", label(main, R.id.ll_security));
         assertEquals("BC0001", chosen(main));
         assertEquals(R.drawable.icon_setting, icon(title(main).getIvRight()));
-
-        ShadowToast.reset();
-        pullToRefresh(main);
-        AppRobot.waitUntil(() -> !((SwipeRefreshLayout) main.findViewById(R.id.mRefreshLayout)).isRefreshing());
-        waitForStatus(main, "80%");
     }
 
     @Test
@@ -192,10 +190,8 @@ public class MainScreenTest {
         AppRobot.click(main, R.id.ll_found);
         AppRobot.waitForToast("操作成功！");
 
-        // The server kept the new state: a refresh shows it.
+        // The server kept the new state: pulling to refresh shows it.
         pullToRefresh(main);
-        AppRobot.pause(500);
-        AppRobot.waitUntil(() -> !((SwipeRefreshLayout) main.findViewById(R.id.mRefreshLayout)).isRefreshing());
         assertEquals("关锁", label(main, R.id.ll_lock));
         assertEquals("关灯", label(main, R.id.ll_lamp));
         assertEquals("防盗已解除", label(main, R.id.ll_security));
@@ -350,6 +346,9 @@ public class MainScreenTest {
         Activity main = login("13800000000");
         waitForStatus(main, "80%");
         tapMap(((MapView) main.findViewById(R.id.mapView)).getMap());
+        Intent shown = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        assertEquals(121.4737, shown.getDoubleExtra("lon", 0), 1e-9);
+        assertEquals(31.2304, shown.getDoubleExtra("lat", 0), 1e-9);
         Activity position = AppRobot.follow();
         assertTrue(position instanceof BicycleMapActivity);
         assertTrue(text(position, R.id.tv_device_time), text(position, R.id.tv_device_time).matches("定位时间：\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
