@@ -171,10 +171,11 @@ public class VehicleListActivity extends ActivityBase {
                                 .setText("是否确认移除车辆？");
                         rxDialog.getSureView()
                                 .setOnClickListener(view -> {
-                                    // Deletes the row from the database only; datas and the
-                                    // visible list are not changed here.
+                                    // Deletes the row from the database and from the list.
                                     getActivity().appDatabase.vehicleDao()
                                             .delete(datas.get(position));
+                                    datas.remove(position);
+                                    notifyDataSetChanged();
                                     rxDialog.cancel();
                                 });
                         rxDialog.getCancelView()
