@@ -1,7 +1,6 @@
 package com.lorvirio.cloud.ui.home;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,11 +8,13 @@ import android.Manifest;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 
 import com.google.zxing.BarcodeFormat;
@@ -41,8 +42,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -178,8 +181,13 @@ public class LocalVehicleTest {
 
         rxTitle.getLlLeft().performClick();
         AppRobot.waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Activity map = AppRobot.follow();
-        assertTrue(map instanceof AMapActivity);
-        assertNotNull(((MapView) map.findViewById(R.id.map)).getMap());
+        Intent mapIntent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(AMapActivity.class.getName(), mapIntent.getComponent().getClassName());
+        ActivityController<AMapActivity> map = Robolectric.buildActivity(AMapActivity.class, mapIntent).setup();
+        AMap aMap = ((MapView) map.get().findViewById(R.id.map)).getMap();
+        assertEquals(3, aMap.getMyLocationStyle().getMyLocationType());
+        assertEquals(2000, aMap.getMyLocationStyle().getInterval());
+        assertTrue(aMap.isMyLocationEnabled());
+        map.saveInstanceState(new Bundle()).pause().stop().destroy();
     }
 }
