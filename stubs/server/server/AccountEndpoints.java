@@ -104,7 +104,7 @@ final class AccountEndpoints {
         return null;
     }
 
-    /** Data as PersonInfoResponse reads it: detail (DetailBean) and bicycleList. */
+    /** Data as PersonInfoResponse reads it: detail (DetailBean) and bicycleList (the account's vehicles, owner as driver). */
     private Object personInfo(ApiCall call) {
         State.Account account = call.account;
         JSONObject detail = new JSONObject();
@@ -120,7 +120,16 @@ final class AccountEndpoints {
         detail.put("realAuth", account.realAuth);
         JSONObject data = new JSONObject();
         data.put("detail", detail);
-        data.put("bicycleList", new JSONArray());
+        JSONArray bicycles = new JSONArray();
+        for (State.Vehicle vehicle : state.vehiclesOf(account)) {
+            JSONObject bicycle = new JSONObject();
+            bicycle.put("bicycleId", vehicle.id());
+            bicycle.put("name", vehicle.seed.getString("name"));
+            bicycle.put("bicycleNumber", vehicle.seed.getString("code"));
+            bicycle.put("driver", vehicle.owner.realName);
+            bicycles.add(bicycle);
+        }
+        data.put("bicycleList", bicycles);
         return data;
     }
 
