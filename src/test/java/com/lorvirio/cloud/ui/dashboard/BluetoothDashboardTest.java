@@ -35,6 +35,7 @@ import com.lorvirio.cloud.view.DashboardView;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +61,15 @@ public class BluetoothDashboardTest {
         StandInBike.reset();
         bike = StandInBike.get(CCU);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+    }
+
+    /** The bike reports from its own thread: end the link here, so no late report reaches the next test's start-up. */
+    @After
+    public void tearDown() {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        bike.setRadioOn(false);
+        AppRobot.pause(500);
+        StandInBike.reset();
     }
 
     /** Logs in as the owner of vehicle 1; the main screen opens on "车况". */
