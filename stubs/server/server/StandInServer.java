@@ -96,11 +96,13 @@ public final class StandInServer {
     }
 
     /**
-     * Registers an endpoint. path may hold {name} segments (read with ApiCall.pathVar); with login,
+     * Registers an endpoint. path may hold {name} segments (read with ApiCall.pathVar); a path without
+     * them is matched first; with login,
      * a request without a known `token` header gets code 401 and ApiCall.account is set otherwise.
      */
     void route(String method, String path, boolean login, Endpoint endpoint) {
-        routes.add(new Route(method, path, login, endpoint));
+        // A fixed path goes before the {name} paths, so /my/keys is not taken for /my/{id}.
+        routes.add(path.contains("{") ? routes.size() : 0, new Route(method, path, login, endpoint));
     }
 
     /** Starts the server once per JVM (later calls do nothing). */

@@ -157,6 +157,13 @@ final class State {
         return accounts.get(mobile);
     }
 
+    /** Every account, in registration order. */
+    List<Account> accounts() {
+        List<Account> list = new ArrayList<>(accounts.values());
+        list.sort((a, b) -> Long.compare(a.userId, b.userId));
+        return list;
+    }
+
     /** A new account; region is a region code or null. */
     Account addAccount(String mobile, String region) {
         Account account = new Account();

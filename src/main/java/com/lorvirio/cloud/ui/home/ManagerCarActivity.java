@@ -3,7 +3,6 @@ package com.lorvirio.cloud.ui.home;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,13 +15,11 @@ import com.lorvirio.cloud.apis.response.BicycleKeyResponse;
 import com.lorvirio.cloud.apis.response.BicycleResponse;
 import com.lorvirio.cloud.apis.response.ManagerCarSectionBean;
 import com.lorvirio.cloud.apis.response.MotorResponse;
-import com.lorvirio.cloud.apis.response.ProductResponse;
 import com.lorvirio.cloud.kit.AGCToast;
 import com.lorvirio.cloud.okrx2.response.ApiResult;
 import com.lorvirio.cloud.ui.ActivityAdapterBase;
 import com.vondear.rxtool.RxActivityTool;
 
-import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
@@ -34,9 +31,6 @@ import java.util.List;
  */
 public class ManagerCarActivity extends ActivityAdapterBase {
 
-    // 扫描钥匙
-    private static final int REQUEST_SCAN_KEY = 1;
-
     // 钥匙和电机控制器都一次取完
     private static final String LIMIT = "100";
 
@@ -46,6 +40,8 @@ public class ManagerCarActivity extends ActivityAdapterBase {
     RecyclerView recyclerView;
     ManagerCarV2Adapter adapter;
     List<ManagerCarSectionBean> dataArray;
+    List<BicycleKeyResponse> keyList = new ArrayList<>();
+    List<MotorResponse> motorList = new ArrayList<>();
     BicycleResponse currentResponse;
 
     @Override
@@ -84,11 +80,17 @@ public class ManagerCarActivity extends ActivityAdapterBase {
             }
         });
 
-        //添加钥匙、取消授权
+        //标题的添加：绑定钥匙、新增电机控制器；行的取消授权
         adapter.setOnItemChildClickListener((adapter1, view, position) -> {
             ManagerCarSectionBean item = dataArray.get(position);
             if (view.getId() == R.id.ll_add) {
-                RxActivityTool.skipActivityForResult(this, VehicleScanerCodeActivity.class, REQUEST_SCAN_KEY);
+                Bundle bundle = new Bundle();
+                bundle.putSerializable("data", currentResponse);
+                if (HEADER_KEY.equals(item.header)) {
+                    RxActivityTool.skipActivity(this, BindCarKeyActivity.class, bundle);
+                } else if (HEADER_MOTOR.equals(item.header)) {
+                    RxActivityTool.skipActivity(this, AddMotorActivity.class, bundle);
+                }
             } else if (view.getId() == R.id.btn_unauth) {
                 if (item.getItemType() == ManagerCarSectionBean.KEY) {
                     removeKey(item.keyResponse);
@@ -98,105 +100,64 @@ public class ManagerCarActivity extends ActivityAdapterBase {
             }
         });
         recyclerView.setAdapter(adapter);
+        showSections();
 
-        //新增电机控制器
-        findViewById(R.id.qrb_add_motor).setOnClickListener(v -> {
+        //授权使用车辆的用户
+        findViewById(R.id.qrb_manager_user).setOnClickListener(v -> {
             Bundle bundle = new Bundle();
             bundle.putSerializable("data", currentResponse);
-            RxActivityTool.skipActivity(this, AddMotorActivity.class, bundle);
+            RxActivityTool.skipActivity(this, ManagerCarUserActivity.class, bundle);
         });
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        // 从钥匙授权、电机管理、新增电机返回时都重新加载
+        // 从钥匙授权、绑定钥匙、电机管理、新增电机、用户授权返回时都重新加载
         refrush();
     }
 
     /**
-     * 加载钥匙和电机控制器列表
+     * 加载钥匙和电机控制器列表，各自到达后刷新所在分组
      */
     @SuppressLint("CheckResult")
     private void refrush() {
-        Observable.zip(
-                DaLinkAppV2Apis.bicyleKeysList("1", LIMIT, currentResponse.getId(), "").map(ApiResult::getData),
-                DaLinkAppV2Apis.motorList(currentResponse.getId()).map(ApiResult::getData),
-                this::buildSections)
+        DaLinkAppV2Apis.bicyleKeysList("1", LIMIT, currentResponse.getId(), "")
+                .map(ApiResult::getData)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::refreshData, throwable -> {
+                .subscribe(keys -> {
+                    keyList = keys;
+                    showSections();
+                }, throwable -> {
+                });
+        DaLinkAppV2Apis.motorList(currentResponse.getId())
+                .map(ApiResult::getData)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(motors -> {
+                    motorList = motors;
+                    showSections();
+                }, throwable -> {
                 });
     }
 
     /**
      * 分组：钥匙标题、钥匙，电机控制器标题、电机控制器
      */
-    private List<ManagerCarSectionBean> buildSections(List<BicycleKeyResponse> keys, List<MotorResponse> motors) {
+    private void showSections() {
         // 标题显示的钥匙数量以列表为准
-        currentResponse.setKeyCount(String.valueOf(keys.size()));
-        List<ManagerCarSectionBean> list = new ArrayList<>();
-        list.add(new ManagerCarSectionBean(HEADER_KEY, currentResponse));
-        for (BicycleKeyResponse key : keys) {
-            list.add(new ManagerCarSectionBean(key));
-        }
-        list.add(new ManagerCarSectionBean(HEADER_MOTOR, currentResponse));
-        for (MotorResponse motor : motors) {
-            list.add(new ManagerCarSectionBean(motor));
-        }
-        return list;
-    }
-
-    private void refreshData(List<ManagerCarSectionBean> list) {
+        currentResponse.setKeyCount(String.valueOf(keyList.size()));
         dataArray.clear();
-        dataArray.addAll(list);
-        adapter.setNewData(dataArray);
-    }
-
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_SCAN_KEY && resultCode == RESULT_OK && data != null) {
-            String keyCode = VehicleScanerCodeActivity.getQRCodeResult(data);
-            if (TextUtils.isEmpty(keyCode)) {
-                AGCToast.error("请扫描钥匙");
-                return;
-            }
-            checkKey(keyCode);
+        dataArray.add(new ManagerCarSectionBean(HEADER_KEY, currentResponse));
+        for (BicycleKeyResponse key : keyList) {
+            dataArray.add(new ManagerCarSectionBean(key));
         }
-    }
-
-    /**
-     * 检测钥匙，可用时确认添加
-     */
-    @SuppressLint("CheckResult")
-    private void checkKey(String keyCode) {
-        DaLinkAppV2Apis.bicycleKeysCheck(keyCode)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(result -> {
-                    ProductResponse product = new ProductResponse();
-                    product.setName("亲亲钥匙");
-                    new AddBicycleKeyDialog(this)
-                            .setOnClickListener(v -> addKey(keyCode))
-                            .show(currentResponse, product);
-                }, throwable -> {
-                });
-    }
-
-    /**
-     * 绑定钥匙，扫描到的钥匙码即钥匙 id
-     */
-    @SuppressLint("CheckResult")
-    private void addKey(String keyCode) {
-        DaLinkAppV2Apis.addBicycleKey(currentResponse.getId(), keyCode)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(result -> {
-                    AGCToast.success("添加钥匙成功");
-                    changeSuccess();
-                }, throwable -> {
-                });
+        dataArray.add(new ManagerCarSectionBean(HEADER_MOTOR, currentResponse));
+        for (MotorResponse motor : motorList) {
+            dataArray.add(new ManagerCarSectionBean(motor));
+        }
+        adapter.setNewData(dataArray);
     }
 
     /**
@@ -207,6 +168,7 @@ public class ManagerCarActivity extends ActivityAdapterBase {
         new RemoveBicycleKeyDialog(this)
                 .setOnClickListener(v -> DaLinkAppV2Apis.unBindKey(currentResponse.getId(), key.getId(), key.getKeyId(),
                         key.getName(), key.getUserId())
+                        .map(ApiResult::getData)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(result -> {
@@ -236,7 +198,7 @@ public class ManagerCarActivity extends ActivityAdapterBase {
     }
 
     /**
-     * 钥匙或电机有变化：重新加载，并把车辆返回给 CarFragment 刷新
+     * 钥匙或电机有变化：重新加载，并把车辆（"data"）返回给 CarFragment 显示
      */
     private void changeSuccess() {
         refrush();
