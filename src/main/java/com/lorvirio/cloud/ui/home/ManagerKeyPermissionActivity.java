@@ -30,6 +30,7 @@ import com.lorvirio.cloud.apis.response.BicycleKeyUserResponse;
 import com.lorvirio.cloud.apis.response.OssResponse;
 import com.lorvirio.cloud.okrx2.response.ApiResult;
 import com.lorvirio.cloud.ui.base.BaseFragmentActivity;
+import com.lorvirio.cloud.ui.imagepicker.GlideEngine;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
@@ -160,6 +161,7 @@ public class ManagerKeyPermissionActivity extends BaseFragmentActivity {
                                 case "camera":
                                     PictureSelector.create(activity)
                                             .openCamera(PictureMimeType.ofImage())
+                                            .imageEngine(GlideEngine.createGlideEngine())
                                             .compress(true)
                                             .enableCrop(true)
                                             .withAspectRatio(1, 1)
@@ -169,6 +171,7 @@ public class ManagerKeyPermissionActivity extends BaseFragmentActivity {
 
                                     PictureSelector.create(activity)
                                             .openGallery(PictureMimeType.ofImage())
+                                            .imageEngine(GlideEngine.createGlideEngine())
                                             .selectionMode(PictureConfig.SINGLE)
                                             .compress(true)
                                             .isCamera(false)

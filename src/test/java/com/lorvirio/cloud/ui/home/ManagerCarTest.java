@@ -147,6 +147,24 @@ public class ManagerCarTest {
         return null;
     }
 
+    /** Waits until the toast has been shown (a later one may cover it). */
+    private static void toast(String text) {
+        AppRobot.waitUntil(() -> ShadowToast.showedToast(text));
+    }
+
+    /** A finger's tap on the child view, delivered as touches to the list. */
+    private static void tap(View list, View child) {
+        int[] at = new int[2];
+        int[] origin = new int[2];
+        child.getLocationInWindow(at);
+        list.getLocationInWindow(origin);
+        float x = at[0] - origin[0] + child.getWidth() / 2f;
+        float y = at[1] - origin[1] + child.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+    }
+
     private static List<String> texts(Activity activity) {
         return AppRobot.texts(activity.getWindow().getDecorView());
     }
@@ -204,6 +222,151 @@ public class ManagerCarTest {
         List<String> texts = listShows(manager, "车库钥匙");
         assertTrue(texts.toString(), texts.contains("共享用户"));
         assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.matches("\\d{4}-.*——\\d{4}-.*")));
+    }
+
+    @Test
+    public void ownerGivesTheKeyAPictureWhichTheServerServesBack() throws Exception {
+        Activity manager = openManager();
+        listShows(manager, "亲亲钥匙");
+        AppRobot.clickText(manager, "亲亲钥匙");
+        ManagerKeyPermissionActivity key = (ManagerKeyPermissionActivity) AppRobot.follow();
+        AppRobot.clickText(key, "钥匙图片");
+        clickInDialog("从相册中选择");
+        // The gallery and cropper are PictureSelector's own screens: answer them with a picked, compressed photo.
+        Intent gallery = nextStarted();
+        File photo = File.createTempFile("key", ".png");
+        Files.copy(new File("src/main/res/drawable/ic_add.png").toPath(), photo.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        LocalMedia media = new LocalMedia();
+        media.setCompressed(true);
+        media.setCompressPath(photo.getPath());
+        shadowOf(key).receiveResult(gallery, Activity.RESULT_OK, PictureSelector.putIntentResult(new java.util.ArrayList<>(List.of(media))));
+        AppRobot.waitUntil(() -> key.bicycleKeyResponse.getIcon().startsWith("http"));
+
+        key.finish();
+        back(manager, key);
+        AppRobot.pause(500);
+        AppRobot.clickText(manager, "亲亲钥匙");
+        String icon = ((BicycleKeyResponse) nextStarted().getSerializableExtra("data")).getIcon();
+        byte[] served = new OkHttpClient().newCall(new Request.Builder().url(icon).build()).execute().body().bytes();
+        assertArrayEquals(Files.readAllBytes(photo.toPath()), served);
+    }
+
+    @Test
+    public void ownerRemovesTheKeyAndTheResultCarriesTheVehicle() {
+        Activity manager = openManager();
+        listShows(manager, "亲亲钥匙");
+        row(manager, "亲亲钥匙").findViewById(R.id.btn_unauth).performClick();
+        clickInDialog("移除");
+        toast("取消授权成功");
+        AppRobot.waitUntil(() -> !AppRobot.texts(manager.findViewById(R.id.recycleView)).contains("亲亲钥匙"));
+        assertTrue(AppRobot.texts(row(manager, "钥匙")).contains("0"));
+        assertEquals(Activity.RESULT_OK, shadowOf(manager).getResultCode());
+        assertEquals("1", ((BicycleResponse) shadowOf(manager).getResultIntent().getSerializableExtra("data")).getId());
+    }
+
+    /** The "钥匙" header's add button opens the bind screen. */
+    private static Activity openBind(Activity manager) {
+        row(manager, "钥匙").findViewById(R.id.ll_add).performClick();
+        Activity bind = AppRobot.follow();
+        assertTrue(bind instanceof BindCarKeyActivity);
+        return bind;
+    }
+
+    /** On the bind screen: the scan screen, its typed-code entry, and back with the code. */
+    private static void enterKeyCode(Activity bind, String keyCode) {
+        AppRobot.click(bind, R.id.qrb_scan_key);
+        Activity scanner = AppRobot.follow();
+        assertTrue(scanner instanceof VehicleScanerCodeActivity);
+        AppRobot.click(scanner, R.id.rlSnButton);
+        Activity typed = AppRobot.follow();
+        assertTrue(typed instanceof EditSnActivity);
+        AppRobot.type(typed, R.id.tvSN, keyCode);
+        AppRobot.clickText(typed, "确定");
+        back(scanner, typed);
+        back(bind, scanner);
+    }
+
+    @Test
+    public void ownerBindsATypedKeyCodeAndTheKeyShowsInTheList() {
+        Activity manager = openManager();
+        listShows(manager, "亲亲钥匙");
+        Activity bind = openBind(manager);
+        enterKeyCode(bind, "NFC0002");
+        Dialog dialog = clickInDialog("添加");
+        assertTrue(AppRobot.texts(dialog.getWindow().getDecorView()).containsAll(List.of("亲亲钥匙", "Commuter", "LV2024000000001")));
+        toast("添加钥匙成功");
+        back(manager, bind);
+        AppRobot.waitUntil(() -> AppRobot.texts(row(manager, "钥匙")).contains("2"));
+        assertEquals(2, Collections.frequency(listShows(manager, "电机控制器"), "亲亲钥匙"));
+    }
+
+    @Test
+    public void aKeyCodeTheServerDoesNotKnowOrAlreadyBoundIsRefused() {
+        Activity manager = openManager();
+        listShows(manager, "亲亲钥匙");
+        Activity bind = openBind(manager);
+        enterKeyCode(bind, "NFC9999");
+        toast("钥匙不存在 / no such key");
+        enterKeyCode(bind, "NFC0001");
+        toast("钥匙已绑定车辆 / key already bound");
+        assertFalse(bind.isFinishing());
+        assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** From the owner's screen, the list of users granted the vehicle. */
+    private static Activity openUsers(Activity manager) {
+        AppRobot.clickText(manager, "用户授权");
+        Activity users = AppRobot.follow();
+        assertTrue(users instanceof ManagerCarUserActivity);
+        return users;
+    }
+
+    /** Takes the grant back from the only user in the list. */
+    private static void removeOnlyUser(Activity users) {
+        listShows(users, "共享用户");
+        tap(users.findViewById(R.id.recycleView), row(users, "共享用户").findViewById(R.id.btn_cancel_per));
+        clickInDialog("确定");
+        toast("取消授权成功");
+        AppRobot.waitUntil(() -> !AppRobot.texts(users.findViewById(R.id.recycleView)).contains("共享用户"));
+    }
+
+    @Test
+    public void ownerSearchesRemovesTheLastUserAndGrantsTheVehicleAgain() {
+        Activity users = openUsers(openManager());
+        assertTrue(listShows(users, "共享用户").contains("139****0000"));
+        AppRobot.type(users, R.id.et_search, "nobody");
+        AppRobot.click(users, R.id.tv_search);
+        AppRobot.waitUntil(() -> !AppRobot.texts(users.findViewById(R.id.recycleView)).contains("共享用户"));
+        AppRobot.type(users, R.id.et_search, "");
+        AppRobot.click(users, R.id.tv_search);
+
+        removeOnlyUser(users);
+
+        AppRobot.click(users, R.id.ll_manager_user_add);
+        Activity add = AppRobot.follow();
+        assertTrue(add instanceof AddUserPermissionActivity);
+        AppRobot.clickText(add, listShows(add, "共享用户").get(0));
+        clickInDialog("确定");
+        toast("授权成功");
+        back(users, add);
+        listShows(users, "共享用户");
+    }
+
+    @Test
+    public void aGrantedUserSeesTheSharedVehicleAndItsKeysUntilTheGrantIsTakenBack() {
+        Activity watch = tapTitleIcon(login("13900000000"));
+        assertTrue(watch instanceof UserManagerCarActivity);
+        listShows(watch, "亲亲钥匙");
+        AppRobot.clickText(watch, "亲亲钥匙");
+        Activity detail = AppRobot.follow();
+        assertTrue(detail instanceof UserKeyWatchActivity);
+        assertTrue(texts(detail).toString(), texts(detail).containsAll(List.of("亲亲钥匙", "演示用户")));
+
+        AppRobot.reset();
+        removeOnlyUser(openUsers(openManager()));
+        AppRobot.reset();
+        Activity main = login("13900000000");
+        AppRobot.waitUntil(() -> main.findViewById(R.id.iv_emptyView).getVisibility() == View.VISIBLE);
     }
 
     private static View parentOfType(View view, Class<?> type) {
