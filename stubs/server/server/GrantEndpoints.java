@@ -8,9 +8,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A vehicle's keys live in its seed object as the JSONArray "keys" (id, keyId, name, icon, isPeriod,
- * periodStartTime, periodEndTime, holderMobile); the holder's other fields come from the account.
- * The users granted a vehicle are State.Vehicle.users.
+ * A vehicle's keys live in its seed object as the JSONArray "keys", each with the BicycleKeyResponse
+ * fields (the holder's as well); the users granted a vehicle are State.Vehicle.users.
  */
 final class GrantEndpoints {
     /** Key products the server knows: the code printed on the key (scanned or typed), its keyId and name. */
@@ -51,8 +50,8 @@ final class GrantEndpoints {
         List<JSONObject> list = new ArrayList<>();
         for (Object key : keysOf(vehicle)) {
             JSONObject json = key(vehicle, (JSONObject) key);
-            if (search == null || search.isEmpty() || json.getString("name").contains(search)
-                    || json.getString("holderName").contains(search)) {
+            if (search == null || search.isEmpty() || String.valueOf(json.getString("name")).contains(search)
+                    || String.valueOf(json.getString("holderName")).contains(search)) {
                 list.add(json);
             }
         }
@@ -82,7 +81,7 @@ final class GrantEndpoints {
         key.put("isPeriod", "0");
         key.put("periodStartTime", "");
         key.put("periodEndTime", "");
-        key.put("holderMobile", call.account.mobile);
+        holder(key, call.account);
         keysOf(vehicle).add(key);
         JSONObject data = new JSONObject();
         data.put("productCode", call.param("productCode"));
@@ -138,7 +137,7 @@ final class GrantEndpoints {
         if (holder != vehicle.owner && !vehicle.users.contains(holder)) {
             throw new Refused(1304, "该用户未被授权使用车辆 / user not granted the vehicle");
         }
-        key.put("holderMobile", holder.mobile);
+        holder(key, holder);
         return key(vehicle, key);
     }
 
@@ -151,8 +150,13 @@ final class GrantEndpoints {
     /** Query bicycleId, searchKey, page, limit: the accounts the owner may still grant the vehicle. */
     private Object ordinaryUsers(ApiCall call) throws Refused {
         State.Vehicle vehicle = owned(call);
-        List<State.Account> list = state.accounts();
-        list.removeIf(a -> a == vehicle.owner || vehicle.users.contains(a));
+        List<State.Account> list = new ArrayList<>();
+        for (State.Account account : state.accounts()) {
+            if (account != vehicle.owner && !vehicle.users.contains(account)) {
+                list.add(account);
+            }
+        }
+        list.sort((a, b) -> Long.compare(a.userId, b.userId));
         return users(call, vehicle, list);
     }
 
@@ -176,7 +180,7 @@ final class GrantEndpoints {
         }
         for (Object key : keysOf(vehicle)) {
             if (user.mobile.equals(((JSONObject) key).getString("holderMobile"))) {
-                ((JSONObject) key).put("holderMobile", vehicle.owner.mobile);
+                holder((JSONObject) key, vehicle.owner);
             }
         }
         return new JSONObject();
@@ -215,17 +219,21 @@ final class GrantEndpoints {
         return list;
     }
 
-    /** A BicycleKeyResponse: the stored key with its vehicle and holder. */
-    private JSONObject key(State.Vehicle vehicle, JSONObject stored) {
+    /** A BicycleKeyResponse: the stored key with its vehicle's id. */
+    private static JSONObject key(State.Vehicle vehicle, JSONObject stored) {
         JSONObject json = new JSONObject(new java.util.LinkedHashMap<>(stored));
-        State.Account holder = state.account(stored.getString("holderMobile"));
         json.put("bicycleId", vehicle.id());
-        json.put("userId", String.valueOf(holder.userId));
-        json.put("holderName", holder.realName);
-        json.put("holderIcon", holder.headImg);
-        json.put("holderCreateTime", holder.createTime);
-        json.put("owner", holder.realName);
         return json;
+    }
+
+    /** The account now holds the key. */
+    private static void holder(JSONObject key, State.Account holder) {
+        key.put("userId", String.valueOf(holder.userId));
+        key.put("holderName", holder.realName);
+        key.put("holderMobile", holder.mobile);
+        key.put("holderIcon", holder.headImg);
+        key.put("holderCreateTime", holder.createTime);
+        key.put("owner", holder.realName);
     }
 
     private static JSONArray keysOf(State.Vehicle vehicle) {

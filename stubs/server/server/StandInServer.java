@@ -96,12 +96,11 @@ public final class StandInServer {
     }
 
     /**
-     * Registers an endpoint. path may hold {name} segments (read with ApiCall.pathVar); a path without
-     * them is matched first; with login,
+     * Registers an endpoint. path may hold {name} segments (read with ApiCall.pathVar); with login,
      * a request without a known `token` header gets code 401 and ApiCall.account is set otherwise.
+     * A path without {name} segments is tried before those with them (/my/motorctls before /my/{id}).
      */
     void route(String method, String path, boolean login, Endpoint endpoint) {
-        // A fixed path goes before the {name} paths, so /my/keys is not taken for /my/{id}.
         routes.add(path.contains("{") ? routes.size() : 0, new Route(method, path, login, endpoint));
     }
 

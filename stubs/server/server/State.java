@@ -103,6 +103,10 @@ final class State {
         Account friend = addAccount("13900000000", "440305");
         friend.password = "123456";
         friend.realName = "共享用户";
+        // A third account (13700000000 / 123456) with no vehicle.
+        Account newcomer = addAccount("13700000000", "440305");
+        newcomer.password = "123456";
+        newcomer.realName = "新用户";
         try {
             for (JSONObject seed : JSON.parseArray(Files.readString(Path.of("stubs/vehicles.json")), JSONObject.class)) {
                 Vehicle vehicle = new Vehicle(seed);
@@ -157,11 +161,8 @@ final class State {
         return accounts.get(mobile);
     }
 
-    /** Every account, in registration order. */
-    List<Account> accounts() {
-        List<Account> list = new ArrayList<>(accounts.values());
-        list.sort((a, b) -> Long.compare(a.userId, b.userId));
-        return list;
+    Iterable<Account> accounts() {
+        return accounts.values();
     }
 
     /** A new account; region is a region code or null. */

@@ -31,7 +31,6 @@ import com.vondear.rxui.view.RxTitle;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.Collections;
 import java.util.List;
 
 import okhttp3.OkHttpClient;
@@ -173,9 +172,10 @@ public class ManagerCarTest {
     public void ownerSeesKeySectionsAndEachRowOpensItsScreen() {
         Activity manager = openManager();
         List<String> texts = listShows(manager, "电机控制器");
-        assertTrue(texts.toString(), texts.containsAll(List.of("LV2024000000001", "钥匙", "1", "亲亲钥匙", "演示用户", "————")));
+        assertTrue(texts.toString(), texts.containsAll(List.of("LV2024000000001", "钥匙", "2", "Blue key", "演示用户", "————",
+                "Guest key", "共享用户", "2024-01-01 00:00:00——2030-12-31 23:59:59")));
 
-        AppRobot.clickText(manager, "亲亲钥匙");
+        AppRobot.clickText(manager, "Blue key");
         Intent key = nextStarted();
         assertEquals(ManagerKeyPermissionActivity.class.getName(), key.getComponent().getClassName());
         assertEquals("1", ((BicycleKeyResponse) key.getSerializableExtra("data")).getBicycleId());
@@ -193,10 +193,10 @@ public class ManagerCarTest {
     @Test
     public void ownerRenamesTheKeyLimitsItsPeriodAndHandsItToAGrantedUser() {
         Activity manager = openManager();
-        listShows(manager, "亲亲钥匙");
-        AppRobot.clickText(manager, "亲亲钥匙");
+        listShows(manager, "Blue key");
+        AppRobot.clickText(manager, "Blue key");
         Activity key = AppRobot.follow();
-        assertTrue(texts(key).toString(), texts(key).containsAll(List.of("亲亲钥匙", "演示用户")));
+        assertTrue(texts(key).toString(), texts(key).containsAll(List.of("Blue key", "演示用户")));
 
         AppRobot.clickText(key, "名称");
         AppRobot.waitUntil(() -> ShadowDialog.getLatestDialog() != null);
@@ -205,9 +205,14 @@ public class ManagerCarTest {
         name.setText("车库钥匙");
         clickInDialog("确定");
 
-        ((QMUICommonListItemView) parentOfType(find(key.getWindow().getDecorView(), "是否有有效期"), QMUICommonListItemView.class))
-                .getSwitch().performClick();
+        item(key, "是否有有效期").getSwitch().performClick();
         AppRobot.waitUntil(() -> texts(key).contains("开始时间"));
+        AppRobot.clickText(key, "结束时间");
+        clickInDialog("确定");
+        QMUICommonListItemView end = item(key, "结束时间");
+        String thisMonth = new java.text.SimpleDateFormat("yyyy-MM-").format(new java.util.Date());
+        AppRobot.waitUntil(() -> end.getDetailText().toString().matches(thisMonth + "\\d\\d \\d\\d:\\d\\d:\\d\\d"));
+        String period = item(key, "开始时间").getDetailText() + "——" + end.getDetailText();
 
         AppRobot.clickText(key, "持有人");
         Activity holders = AppRobot.follow();
@@ -219,16 +224,15 @@ public class ManagerCarTest {
 
         key.finish();
         back(manager, key);
-        List<String> texts = listShows(manager, "车库钥匙");
-        assertTrue(texts.toString(), texts.contains("共享用户"));
-        assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.matches("\\d{4}-.*——\\d{4}-.*")));
+        listShows(manager, "车库钥匙");
+        assertEquals(List.of("车库钥匙", "共享用户", period, "取消授权"), AppRobot.texts(row(manager, "车库钥匙")));
     }
 
     @Test
     public void ownerGivesTheKeyAPictureWhichTheServerServesBack() throws Exception {
         Activity manager = openManager();
-        listShows(manager, "亲亲钥匙");
-        AppRobot.clickText(manager, "亲亲钥匙");
+        listShows(manager, "Blue key");
+        AppRobot.clickText(manager, "Blue key");
         ManagerKeyPermissionActivity key = (ManagerKeyPermissionActivity) AppRobot.follow();
         AppRobot.clickText(key, "钥匙图片");
         clickInDialog("从相册中选择");
@@ -240,12 +244,12 @@ public class ManagerCarTest {
         media.setCompressed(true);
         media.setCompressPath(photo.getPath());
         shadowOf(key).receiveResult(gallery, Activity.RESULT_OK, PictureSelector.putIntentResult(new java.util.ArrayList<>(List.of(media))));
-        AppRobot.waitUntil(() -> key.bicycleKeyResponse.getIcon().startsWith("http"));
+        AppRobot.waitUntil(() -> key.bicycleKeyResponse.getIcon() != null);
 
         key.finish();
         back(manager, key);
         AppRobot.pause(500);
-        AppRobot.clickText(manager, "亲亲钥匙");
+        AppRobot.clickText(manager, "Blue key");
         String icon = ((BicycleKeyResponse) nextStarted().getSerializableExtra("data")).getIcon();
         byte[] served = new OkHttpClient().newCall(new Request.Builder().url(icon).build()).execute().body().bytes();
         assertArrayEquals(Files.readAllBytes(photo.toPath()), served);
@@ -254,12 +258,12 @@ public class ManagerCarTest {
     @Test
     public void ownerRemovesTheKeyAndTheResultCarriesTheVehicle() {
         Activity manager = openManager();
-        listShows(manager, "亲亲钥匙");
-        row(manager, "亲亲钥匙").findViewById(R.id.btn_unauth).performClick();
+        listShows(manager, "Blue key");
+        row(manager, "Blue key").findViewById(R.id.btn_unauth).performClick();
         clickInDialog("移除");
         toast("取消授权成功");
-        AppRobot.waitUntil(() -> !AppRobot.texts(manager.findViewById(R.id.recycleView)).contains("亲亲钥匙"));
-        assertTrue(AppRobot.texts(row(manager, "钥匙")).contains("0"));
+        AppRobot.waitUntil(() -> !AppRobot.texts(manager.findViewById(R.id.recycleView)).contains("Blue key"));
+        assertTrue(AppRobot.texts(row(manager, "钥匙")).contains("1"));
         assertEquals(Activity.RESULT_OK, shadowOf(manager).getResultCode());
         assertEquals("1", ((BicycleResponse) shadowOf(manager).getResultIntent().getSerializableExtra("data")).getId());
     }
@@ -289,21 +293,21 @@ public class ManagerCarTest {
     @Test
     public void ownerBindsATypedKeyCodeAndTheKeyShowsInTheList() {
         Activity manager = openManager();
-        listShows(manager, "亲亲钥匙");
+        listShows(manager, "Blue key");
         Activity bind = openBind(manager);
-        enterKeyCode(bind, "NFC0002");
+        enterKeyCode(bind, "NFC0003");
         Dialog dialog = clickInDialog("添加");
         assertTrue(AppRobot.texts(dialog.getWindow().getDecorView()).containsAll(List.of("亲亲钥匙", "Commuter", "LV2024000000001")));
         toast("添加钥匙成功");
         back(manager, bind);
-        AppRobot.waitUntil(() -> AppRobot.texts(row(manager, "钥匙")).contains("2"));
-        assertEquals(2, Collections.frequency(listShows(manager, "电机控制器"), "亲亲钥匙"));
+        AppRobot.waitUntil(() -> AppRobot.texts(row(manager, "钥匙")).contains("3"));
+        assertEquals(List.of("亲亲钥匙", "演示用户", "————", "取消授权"), AppRobot.texts(row(manager, "亲亲钥匙")));
     }
 
     @Test
     public void aKeyCodeTheServerDoesNotKnowOrAlreadyBoundIsRefused() {
         Activity manager = openManager();
-        listShows(manager, "亲亲钥匙");
+        listShows(manager, "Blue key");
         Activity bind = openBind(manager);
         enterKeyCode(bind, "NFC9999");
         toast("钥匙不存在 / no such key");
@@ -345,7 +349,8 @@ public class ManagerCarTest {
         AppRobot.click(users, R.id.ll_manager_user_add);
         Activity add = AppRobot.follow();
         assertTrue(add instanceof AddUserPermissionActivity);
-        AppRobot.clickText(add, listShows(add, "共享用户").get(0));
+        assertTrue(listShows(add, "共享用户").contains("新用户"));
+        AppRobot.clickText(add, "共享用户");
         clickInDialog("确定");
         toast("授权成功");
         back(users, add);
@@ -356,11 +361,11 @@ public class ManagerCarTest {
     public void aGrantedUserSeesTheSharedVehicleAndItsKeysUntilTheGrantIsTakenBack() {
         Activity watch = tapTitleIcon(login("13900000000"));
         assertTrue(watch instanceof UserManagerCarActivity);
-        listShows(watch, "亲亲钥匙");
-        AppRobot.clickText(watch, "亲亲钥匙");
+        listShows(watch, "Blue key");
+        AppRobot.clickText(watch, "Guest key");
         Activity detail = AppRobot.follow();
         assertTrue(detail instanceof UserKeyWatchActivity);
-        assertTrue(texts(detail).toString(), texts(detail).containsAll(List.of("亲亲钥匙", "演示用户")));
+        assertTrue(texts(detail).toString(), texts(detail).containsAll(List.of("Guest key", "共享用户", "有", "2030-12-31 23:59:59")));
 
         AppRobot.reset();
         removeOnlyUser(openUsers(openManager()));
@@ -369,11 +374,13 @@ public class ManagerCarTest {
         AppRobot.waitUntil(() -> main.findViewById(R.id.iv_emptyView).getVisibility() == View.VISIBLE);
     }
 
-    private static View parentOfType(View view, Class<?> type) {
-        while (!type.isInstance(view)) {
+    /** The row of a group list that shows the title. */
+    private static QMUICommonListItemView item(Activity activity, String title) {
+        View view = find(activity.getWindow().getDecorView(), title);
+        while (!(view instanceof QMUICommonListItemView)) {
             view = (View) view.getParent();
         }
-        return view;
+        return (QMUICommonListItemView) view;
     }
 
     private static EditText findEditText(View view) {
