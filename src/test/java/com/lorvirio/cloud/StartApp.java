@@ -40,16 +40,18 @@ public class StartApp {
             AppRobot.closeAll();
         }
         AppRobot.launch();
-        AppRobot.pause(500);
-        // The activities the app starts by itself (a stored login opens the main screen) are started as Android would.
-        Intent next;
-        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            if (next.getComponent() != null) {
-                AppRobot.start(next);
-                AppRobot.pause(500);
+        // The activities the app starts by itself (a stored login opens the main screen after a second) are started
+        // as Android would, until start.seconds have passed.
+        long end = System.currentTimeMillis() + Long.getLong("start.seconds", 2) * 1000;
+        do {
+            AppRobot.pause(500);
+            Intent next;
+            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null) {
+                    AppRobot.start(next);
+                }
             }
-        }
-        AppRobot.pause(Long.getLong("start.seconds", 2) * 1000);
+        } while (System.currentTimeMillis() < end);
         Activity shown = AppRobot.current();
         View root = shown.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
