@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -111,6 +112,16 @@ public class ManagerCarTest {
         return intent;
     }
 
+    /** Starts the screen the app asked for with a parcelled copy of the intent, as Android hands extras over (not the sender's objects). */
+    private static Activity followCopy() {
+        Parcel parcel = Parcel.obtain();
+        nextStarted().writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent copy = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        return AppRobot.start(copy);
+    }
+
     /** The user leaves the child screen: its result (if any) reaches the parent, which resumes. */
     private static void back(Activity parent, Activity child) {
         AppRobot.waitUntil(child::isFinishing);
@@ -195,8 +206,10 @@ public class ManagerCarTest {
         Activity manager = openManager();
         listShows(manager, "Blue key");
         AppRobot.clickText(manager, "Blue key");
-        Activity key = AppRobot.follow();
+        // As on a device, the screen edits its own copy of the key, not the list's; each step waits until the reply is applied.
+        ManagerKeyPermissionActivity key = (ManagerKeyPermissionActivity) followCopy();
         assertTrue(texts(key).toString(), texts(key).containsAll(List.of("Blue key", "演示用户")));
+        BicycleKeyResponse sent = key.bicycleKeyResponse;
 
         AppRobot.clickText(key, "名称");
         AppRobot.waitUntil(() -> ShadowDialog.getLatestDialog() != null);
@@ -204,6 +217,7 @@ public class ManagerCarTest {
         EditText name = findEditText(rename.getWindow().getDecorView());
         name.setText("车库钥匙");
         clickInDialog("确定");
+        AppRobot.waitUntil(() -> key.bicycleKeyResponse != sent); // the reply replaced the screen's key
 
         item(key, "是否有有效期").getSwitch().performClick();
         AppRobot.waitUntil(() -> texts(key).contains("开始时间"));
