@@ -227,10 +227,13 @@ public class TransferOwnerTest {
         return intent;
     }
 
+    /**
+     * Taps a captcha button and waits for the toast its own reply shows (both buttons show the same text), so that
+     * no reply of it is still on its way when the next step resets the toasts.
+     */
     private static String requestCode(Activity wizard, int button, String mobile) {
-        String before = StandInServer.lastSmsCode(mobile);
+        ShadowToast.reset();
         AppRobot.click(wizard, button);
-        AppRobot.waitUntil(() -> StandInServer.lastSmsCode(mobile) != null && !StandInServer.lastSmsCode(mobile).equals(before));
         AppRobot.waitForToast("验证码发送成功");
         return StandInServer.lastSmsCode(mobile);
     }
