@@ -1,6 +1,7 @@
 package com.lorvirio.cloud;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lorvirio.cloud.room.database.AppDatabase;
+import com.lorvirio.cloud.ui.FrameworkV2Activity;
 import com.lorvirio.cloud.room.entity.AccessToken;
 import com.vondear.rxtool.RxActivityTool;
 
@@ -105,6 +107,18 @@ public final class AppRobot {
         return AppDatabase.getInstance(RuntimeEnvironment.getApplication()).accessTokenDao().findAll();
     }
 
+    /** Logs in through the password form and starts the main screen the app opens. */
+    public static Activity login(String mobile, String password) {
+        Activity login = launch();
+        click(login, R.id.rb_pwd_login);
+        type(login, R.id.et_pwd_login_mobile, mobile);
+        type(login, R.id.et_pwd_login_password, password);
+        click(login, R.id.btn_login_button);
+        Activity main = follow();
+        assertTrue(main instanceof FrameworkV2Activity);
+        return main;
+    }
+
     /** A fresh start: no stored login, no activities left from an earlier test. */
     public static void reset() {
         for (AccessToken token : tokens()) {
@@ -142,7 +156,8 @@ public final class AppRobot {
         view.performClick();
     }
 
-    private static View find(View view, String text) {
+    /** The text view that shows exactly this text, or null. */
+    public static View find(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return view;
         }

@@ -16,7 +16,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.lorvirio.cloud.AppRobot;
 import com.lorvirio.cloud.R;
-import com.lorvirio.cloud.ui.FrameworkV2Activity;
 import com.lorvirio.cloud.ui.my.MineFragment;
 import com.vondear.rxui.view.RxTitle;
 
@@ -43,12 +42,7 @@ public class BicycleInfoTest {
 
     /** Logs in through the login screen as the user does. */
     static void login(String mobile) {
-        Activity login = AppRobot.launch();
-        AppRobot.click(login, R.id.rb_pwd_login);
-        AppRobot.type(login, R.id.et_pwd_login_mobile, mobile);
-        AppRobot.type(login, R.id.et_pwd_login_password, "123456");
-        AppRobot.click(login, R.id.btn_login_button);
-        assertTrue(AppRobot.follow() instanceof FrameworkV2Activity);
+        AppRobot.login(mobile, "123456");
     }
 
     @Test

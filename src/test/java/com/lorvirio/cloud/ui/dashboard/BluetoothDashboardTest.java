@@ -27,7 +27,6 @@ import com.lorvirio.cloud.AppRobot;
 import com.lorvirio.cloud.R;
 import com.lorvirio.cloud.SmartGOApplication;
 import com.lorvirio.cloud.socket.WebSocketService;
-import com.lorvirio.cloud.ui.FrameworkV2Activity;
 import com.lorvirio.cloud.ui.home.CarConfigurationActivity;
 import com.lorvirio.cloud.ui.login.LoginActivity;
 import com.lorvirio.cloud.ui.my.SettingActivity;
@@ -74,14 +73,7 @@ public class BluetoothDashboardTest {
 
     /** Logs in as the owner of vehicle 1; the main screen opens on "车况". */
     private static Activity loginToCarTab() {
-        Activity login = AppRobot.launch();
-        AppRobot.click(login, R.id.rb_pwd_login);
-        AppRobot.type(login, R.id.et_pwd_login_mobile, "13800000000");
-        AppRobot.type(login, R.id.et_pwd_login_password, "123456");
-        AppRobot.click(login, R.id.btn_login_button);
-        Activity main = AppRobot.follow();
-        assertTrue(main instanceof FrameworkV2Activity);
-        return main;
+        return AppRobot.login("13800000000", "123456");
     }
 
     private Activity linkedCarTab() {

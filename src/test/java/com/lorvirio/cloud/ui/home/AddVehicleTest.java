@@ -21,7 +21,6 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.lorvirio.cloud.AppRobot;
 import com.lorvirio.cloud.R;
 import com.lorvirio.cloud.activity.EditSnActivity;
-import com.lorvirio.cloud.ui.FrameworkV2Activity;
 import com.vondear.rxui.view.RxTitle;
 
 import java.awt.image.BufferedImage;
@@ -57,14 +56,7 @@ public class AddVehicleTest {
 
     /** Logs in as the seeded owner and returns the main screen. */
     private static Activity main() {
-        Activity login = AppRobot.launch();
-        AppRobot.click(login, R.id.rb_pwd_login);
-        AppRobot.type(login, R.id.et_pwd_login_mobile, "13800000000");
-        AppRobot.type(login, R.id.et_pwd_login_password, "123456");
-        AppRobot.click(login, R.id.btn_login_button);
-        Activity main = AppRobot.follow();
-        assertTrue(main instanceof FrameworkV2Activity);
-        return main;
+        return AppRobot.login("13800000000", "123456");
     }
 
     /** A PNG of a QR code holding the text, as the camera would see it. */

@@ -22,7 +22,6 @@ import com.lorvirio.cloud.AppRobot;
 import com.lorvirio.cloud.R;
 import com.lorvirio.cloud.apis.response.BicycleResponse;
 import com.lorvirio.cloud.ui.FrameworkActivity;
-import com.lorvirio.cloud.ui.FrameworkV2Activity;
 import com.qmuiteam.qmui.widget.grouplist.QMUICommonListItemView;
 import com.vondear.rxui.view.RxTitle;
 
@@ -52,14 +51,7 @@ public class MainScreenTest {
     }
 
     private static Activity login(String mobile) {
-        Activity login = AppRobot.launch();
-        AppRobot.click(login, R.id.rb_pwd_login);
-        AppRobot.type(login, R.id.et_pwd_login_mobile, mobile);
-        AppRobot.type(login, R.id.et_pwd_login_password, "123456");
-        AppRobot.click(login, R.id.btn_login_button);
-        Activity main = AppRobot.follow();
-        assertTrue(main instanceof FrameworkV2Activity);
-        return main;
+        return AppRobot.login(mobile, "123456");
     }
 
     private static String text(Activity activity, int id) {

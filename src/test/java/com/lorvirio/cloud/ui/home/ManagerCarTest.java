@@ -14,7 +14,6 @@ import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -24,7 +23,6 @@ import com.lorvirio.cloud.R;
 import com.lorvirio.cloud.activity.EditSnActivity;
 import com.lorvirio.cloud.apis.response.BicycleKeyResponse;
 import com.lorvirio.cloud.apis.response.BicycleResponse;
-import com.lorvirio.cloud.ui.FrameworkV2Activity;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.qmuiteam.qmui.widget.grouplist.QMUICommonListItemView;
@@ -61,14 +59,7 @@ public class ManagerCarTest {
 
     /** Logs in and waits on "车况" until the title shows the vehicle's icon (settings or watch). */
     private static Activity login(String mobile) {
-        Activity login = AppRobot.launch();
-        AppRobot.click(login, R.id.rb_pwd_login);
-        AppRobot.type(login, R.id.et_pwd_login_mobile, mobile);
-        AppRobot.type(login, R.id.et_pwd_login_password, "123456");
-        AppRobot.click(login, R.id.btn_login_button);
-        Activity main = AppRobot.follow();
-        assertTrue(main instanceof FrameworkV2Activity);
-        return main;
+        return AppRobot.login(mobile, "123456");
     }
 
     /** On "车况", taps the title's icon once the vehicle is shown, and starts the screen it opens. */
@@ -133,28 +124,13 @@ public class ManagerCarTest {
     private static Dialog clickInDialog(String text) {
         AppRobot.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
-        View view = find(dialog.getWindow().getDecorView(), text);
+        View view = AppRobot.find(dialog.getWindow().getDecorView(), text);
         assertNotNull("dialog shows no " + text, view);
         while (!view.isClickable()) {
             view = (View) view.getParent();
         }
         view.performClick();
         return dialog;
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Waits until the toast has been shown (a later one may cover it). */
@@ -390,7 +366,7 @@ public class ManagerCarTest {
 
     /** The row of a group list that shows the title. */
     private static QMUICommonListItemView item(Activity activity, String title) {
-        View view = find(activity.getWindow().getDecorView(), title);
+        View view = AppRobot.find(activity.getWindow().getDecorView(), title);
         while (!(view instanceof QMUICommonListItemView)) {
             view = (View) view.getParent();
         }

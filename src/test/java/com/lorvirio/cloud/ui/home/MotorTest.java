@@ -19,7 +19,6 @@ import com.lorvirio.cloud.apis.response.BicycleResponse;
 import com.lorvirio.cloud.apis.response.MotorDetailResponse;
 import com.lorvirio.cloud.apis.response.MotorResponse;
 import com.lorvirio.cloud.okrx2.response.ApiResult;
-import com.lorvirio.cloud.ui.FrameworkV2Activity;
 import com.xw.repo.BubbleSeekBar;
 
 import java.util.ArrayList;
@@ -45,12 +44,7 @@ public class MotorTest {
     public void setUp() {
         StandInServer.reset();
         AppRobot.reset();
-        Activity login = AppRobot.launch();
-        AppRobot.click(login, R.id.rb_pwd_login);
-        AppRobot.type(login, R.id.et_pwd_login_mobile, "13800000000");
-        AppRobot.type(login, R.id.et_pwd_login_password, "123456");
-        AppRobot.click(login, R.id.btn_login_button);
-        assertTrue(AppRobot.follow() instanceof FrameworkV2Activity);
+        AppRobot.login("13800000000", "123456");
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
     }
 

@@ -15,7 +15,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.lorvirio.cloud.AppRobot;
 import com.lorvirio.cloud.R;
-import com.lorvirio.cloud.ui.FrameworkV2Activity;
 import com.lorvirio.cloud.ui.dashboard.DashboardTestActivity;
 import com.lorvirio.cloud.ui.login.LoginActivity;
 
@@ -45,12 +44,7 @@ public class WeatherHomeTest {
     }
 
     static void login(String mobile) {
-        Activity login = AppRobot.launch();
-        AppRobot.click(login, R.id.rb_pwd_login);
-        AppRobot.type(login, R.id.et_pwd_login_mobile, mobile);
-        AppRobot.type(login, R.id.et_pwd_login_password, "123456");
-        AppRobot.click(login, R.id.btn_login_button);
-        assertTrue(AppRobot.follow() instanceof FrameworkV2Activity);
+        AppRobot.login(mobile, "123456");
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
     }
 

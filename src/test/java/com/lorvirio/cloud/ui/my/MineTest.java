@@ -108,7 +108,7 @@ public class MineTest {
 
         // What Bugly calls for a manual check: progress, then "no newer version"; a check without info shows nothing.
         Beta.upgradeStateListener.onUpgrading(true);
-        assertTrue(MineRobot.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "正在检查更新...") != null);
+        assertTrue(AppRobot.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "正在检查更新...") != null);
         Beta.upgradeStateListener.onUpgradeNoVersion(true);
         assertEquals("当前版本为最新版本", ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());

@@ -160,12 +160,7 @@ public class TransferOwnerTest {
     }
 
     private static Activity loginAndOpenSettings(String mobile) {
-        Activity login = AppRobot.launch();
-        AppRobot.click(login, R.id.rb_pwd_login);
-        AppRobot.type(login, R.id.et_pwd_login_mobile, mobile);
-        AppRobot.type(login, R.id.et_pwd_login_password, "123456");
-        AppRobot.click(login, R.id.btn_login_button);
-        Activity main = AppRobot.follow();
+        Activity main = AppRobot.login(mobile, "123456");
         // "我的" loads the profile that the last step of the wizard reads.
         AppRobot.waitUntil(() -> PersonInfoBean.getInstance().getDetailBean() != null
                 && mobile.equals(PersonInfoBean.getInstance().getDetailBean().getMobile()));
