@@ -127,6 +127,18 @@ final class ApiCall {
         return value;
     }
 
+    /** One page of the list when page (1-based) and limit are given, else the whole list. */
+    <T> List<T> page(List<T> list) {
+        String page = param("page");
+        String limit = param("limit");
+        if (page != null && !page.isEmpty() && limit != null && !limit.isEmpty()) {
+            int size = Integer.parseInt(limit);
+            int from = Math.min(list.size(), (Integer.parseInt(page) - 1) * size);
+            list = list.subList(from, Math.min(list.size(), from + size));
+        }
+        return list;
+    }
+
     /** The value of a {name} segment of the route's path. */
     String pathVar(String name) {
         return pathVars.get(name);

@@ -55,7 +55,7 @@ final class GrantEndpoints {
                 list.add(json);
             }
         }
-        return new JSONArray(new ArrayList<>(page(call, list)));
+        return new JSONArray(new ArrayList<>(call.page(list)));
     }
 
     /** Query keyCode: the key product with that code, if no vehicle has it yet. */
@@ -193,7 +193,7 @@ final class GrantEndpoints {
             list.removeIf(a -> !(a.mobile.contains(search) || a.realName.contains(search)));
         }
         JSONArray data = new JSONArray();
-        for (State.Account account : page(call, list)) {
+        for (State.Account account : call.page(list)) {
             JSONObject json = new JSONObject();
             json.put("id", vehicle.id() + "-" + account.userId);
             json.put("userId", String.valueOf(account.userId));
@@ -205,18 +205,6 @@ final class GrantEndpoints {
             data.add(json);
         }
         return data;
-    }
-
-    /** One page of the list when page and limit are given. */
-    private static <T> List<T> page(ApiCall call, List<T> list) {
-        String page = call.param("page");
-        String limit = call.param("limit");
-        if (page != null && !page.isEmpty() && limit != null && !limit.isEmpty()) {
-            int size = Integer.parseInt(limit);
-            int from = Math.min(list.size(), (Integer.parseInt(page) - 1) * size);
-            list = list.subList(from, Math.min(list.size(), from + size));
-        }
-        return list;
     }
 
     /** A BicycleKeyResponse: the stored key with its vehicle's id. */

@@ -48,7 +48,7 @@ final class TransferEndpoints {
                 list.add(json);
             }
         }
-        return page(call, list);
+        return new JSONArray(new ArrayList<>(call.page(list)));
     }
 
     /** Other users whose name or mobile contains searchKey; id is the user's id. */
@@ -68,14 +68,9 @@ final class TransferEndpoints {
                 list.add(json);
             }
         }
-        return page(call, list);
+        return new JSONArray(new ArrayList<>(call.page(list)));
     }
 
-    private static JSONArray page(ApiCall call, List<JSONObject> list) {
-        int size = Integer.parseInt(call.param("limit"));
-        int from = Math.min(list.size(), (Integer.parseInt(call.param("page")) - 1) * size);
-        return new JSONArray(new ArrayList<>(list.subList(from, Math.min(list.size(), from + size))));
-    }
 
     /** code (vehicle frame code), transferorMobile, assigneeMobile, type 1 (code to the owner) or 2 (to the new owner). */
     private Object sendCaptcha(ApiCall call) throws Refused {

@@ -46,15 +46,8 @@ final class VehicleEndpoints {
             list.removeIf(v -> !(v.seed.getString("name").contains(search) || v.seed.getString("code").contains(search)
                     || v.ccuCode().contains(search)));
         }
-        String page = call.param("page");
-        String limit = call.param("limit");
-        if (page != null && !page.isEmpty() && limit != null && !limit.isEmpty()) {
-            int size = Integer.parseInt(limit);
-            int from = Math.min(list.size(), (Integer.parseInt(page) - 1) * size);
-            list = list.subList(from, Math.min(list.size(), from + size));
-        }
         JSONArray data = new JSONArray();
-        for (State.Vehicle vehicle : list) {
+        for (State.Vehicle vehicle : call.page(list)) {
             data.add(bicycle(vehicle, call.account));
         }
         return data;
