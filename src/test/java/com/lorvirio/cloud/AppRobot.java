@@ -21,10 +21,13 @@ import com.vondear.rxtool.RxActivityTool;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
@@ -34,6 +37,8 @@ import server.StandInServer;
  * follows the activities the app starts, and waits while network replies are delivered on the main looper.
  */
 public final class AppRobot {
+    private static final Map<Activity, ActivityController<? extends Activity>> CONTROLLERS = new WeakHashMap<>();
+
     private AppRobot() {
     }
 
@@ -56,10 +61,17 @@ public final class AppRobot {
     public static Activity start(Intent intent) {
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            return Robolectric.buildActivity(type, intent).setup().get();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            CONTROLLERS.put(controller.get(), controller);
+            return controller.get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The user is back on a screen that start() started and another one covered: it pauses and resumes, its fragments too. */
+    public static void backTo(Activity activity) {
+        CONTROLLERS.get(activity).pause().resume();
     }
 
     /** Waits for the app to start its next activity, then starts it. */

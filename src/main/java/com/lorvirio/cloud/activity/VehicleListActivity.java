@@ -21,6 +21,7 @@ import com.lorvirio.cloud.R;
 import com.lorvirio.cloud.SmartGOApplication;
 import com.lorvirio.cloud.room.database.AppDatabase;
 import com.lorvirio.cloud.room.entity.Vehicle;
+import com.lorvirio.cloud.ui.dashboard.DashboardTestActivity;
 import com.lorvirio.cloud.ui.home.VehicleScanerCodeActivity;
 import com.inuker.bluetooth.library.BluetoothClient;
 import com.jakewharton.rxbinding3.view.RxView;
@@ -196,9 +197,8 @@ public class VehicleListActivity extends ActivityBase {
                                     if (granted) {
                                         if (getActivity().mClient.isBluetoothOpened()) {
                                             Bundle args = new Bundle();
-                                            // The Bundle is filled but not passed on in this
-                                            // branch.
                                             args.putString("CCUID", datas.get(position).ccuId);
+                                            RxActivityTool.skipActivity(getActivity().mContext, DashboardTestActivity.class, args);
                                         } else {
                                             Intent intent = new Intent(
                                                     BluetoothAdapter.ACTION_REQUEST_ENABLE);

@@ -660,12 +660,13 @@ public class CarFragment extends BaseFragment implements ScanListener, OnNotifyL
 
     private void getMineBicycle(List<BicycleResponse> responses) {
         // An empty list sets isEmpty, so onResume reloads the list again, for example after a
-        // vehicle has been added.
+        // vehicle has been added; a non-empty list clears it, so the chosen vehicle stays.
         if (responses.size() == 0) {
             //显示空界面
             showEmpty();
             return;
         }
+        isEmpty = false;
         itemView.setVisibility(View.VISIBLE);
         iv_emptyView.setVisibility(View.GONE);
         scrollView.setVisibility(View.VISIBLE);

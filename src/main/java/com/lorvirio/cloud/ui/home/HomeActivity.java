@@ -28,6 +28,7 @@ import com.jakewharton.rxbinding3.view.RxView;
 import com.lancewu.graceviewpager.GracePageTransformer;
 import com.lancewu.graceviewpager.GracePagerAdapter;
 import com.tbruyelle.rxpermissions2.RxPermissions;
+import com.lorvirio.cloud.ui.dashboard.DashboardTestActivity;
 import com.vondear.rxtool.RxActivityTool;
 import com.vondear.rxtool.RxLogTool;
 import com.vondear.rxui.view.RxTitle;
@@ -249,6 +250,7 @@ public class HomeActivity extends ActivityAdapterBase {
                                             } else {
                                                 Bundle bundle = new Bundle();
                                                 bundle.putString("CCUID", vehicle.ccuId);
+                                                RxActivityTool.skipActivity(homeActivity().mContext, DashboardTestActivity.class, bundle);
                                             }
                                         }
                                     });

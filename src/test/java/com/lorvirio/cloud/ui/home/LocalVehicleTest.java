@@ -28,6 +28,7 @@ import com.lorvirio.cloud.activity.VehicleListActivity;
 import com.lorvirio.cloud.room.database.AppDatabase;
 import com.lorvirio.cloud.room.dao.VehicleDao;
 import com.lorvirio.cloud.room.entity.Vehicle;
+import com.lorvirio.cloud.ui.dashboard.DashboardTestActivity;
 import com.vondear.rxui.view.RxTitle;
 import com.vondear.rxui.view.dialog.RxDialogSureCancel;
 
@@ -156,6 +157,34 @@ public class LocalVehicleTest {
         assertTrue(dao.queryList().isEmpty());
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals("[添加车辆]", title(home));
+    }
+
+    @Test
+    public void tapOnStoredVehicleWithBluetoothOnOpensDashboard() {
+        Vehicle stored = new Vehicle();
+        stored.ccuId = "ccu-c3";
+        dao.insertVehicle(stored);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        try {
+            Activity home = AppRobot.start(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
+            page(home.findViewById(R.id.vpBanner), 1).performClick();
+            assertDashboardFor("ccu-c3");
+            Activity list = AppRobot.start(new Intent(RuntimeEnvironment.getApplication(), VehicleListActivity.class));
+            RecyclerView rows = list.findViewById(R.id.rvList);
+            AppRobot.waitUntil(() -> rows.getChildCount() == 1);
+            rows.getChildAt(0).performClick();
+            assertDashboardFor("ccu-c3");
+        } finally {
+            shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        }
+    }
+
+    static void assertDashboardFor(String ccuId) {
+        AppRobot.waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent dashboard = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(DashboardTestActivity.class.getName(), dashboard.getComponent().getClassName());
+        assertEquals(ccuId, dashboard.getStringExtra("CCUID"));
     }
 
     @Test
