@@ -1,8 +1,14 @@
-/* Stand-in backend (stubs/server): file upload under /oss, serving each stored file back at the URL it returns. */
+/*
+ * Stand-in backend (stubs/server): file upload under /oss, serving each stored file back at the URL it returns;
+ * the seeded files (the vehicles' pictures of stubs/vehicles.json) are served from stubs/oss.
+ */
 package server;
 
 import com.alibaba.fastjson.JSONObject;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -37,6 +43,14 @@ final class OssEndpoints {
 
     private Object download(ApiCall call) throws Refused {
         byte[] bytes = files.get(call.pathVar("name"));
+        Path seeded = Path.of("stubs/oss", call.pathVar("name"));
+        if (bytes == null && Files.isRegularFile(seeded)) {
+            try {
+                bytes = Files.readAllBytes(seeded);
+            } catch (IOException e) {
+                throw new Refused(500, e.toString());
+            }
+        }
         if (bytes == null) {
             throw new Refused(404, "文件不存在 / no such file");
         }

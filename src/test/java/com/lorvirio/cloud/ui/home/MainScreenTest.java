@@ -20,6 +20,7 @@ import com.amap.api.maps.model.LatLng;
 import com.flyco.tablayout.CommonTabLayout;
 import com.lorvirio.cloud.AppRobot;
 import com.lorvirio.cloud.R;
+import com.lorvirio.cloud.apis.DaLinkAppV2Apis;
 import com.lorvirio.cloud.apis.response.BicycleResponse;
 import com.lorvirio.cloud.ui.FrameworkActivity;
 import com.qmuiteam.qmui.widget.grouplist.QMUICommonListItemView;
@@ -30,6 +31,7 @@ import java.util.Collection;
 import java.util.IdentityHashMap;
 import java.util.Map;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -140,6 +142,7 @@ public class MainScreenTest {
         assertEquals("撤防", label(main, R.id.ll_security));
         assertEquals("BC0001", chosen(main));
         assertEquals(R.drawable.icon_setting, icon(title(main).getIvRight()));
+        AppRobot.waitUntil(() -> ((ImageView) main.findViewById(R.id.iv_bicycleImg)).getDrawable() != null);
     }
 
     @Test
@@ -151,6 +154,25 @@ public class MainScreenTest {
         title(main).getLlRight().performClick();
         assertEquals(AddBicycleActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aVehicleChosenAfterStartingWithNoneStaysOnReturn() {
+        Activity main = login("13700000000");
+        AppRobot.waitUntil(() -> main.findViewById(R.id.iv_emptyView).getVisibility() == View.VISIBLE);
+        List<Integer> added = new CopyOnWriteArrayList<>();
+        DaLinkAppV2Apis.bicycleOwnScan("LV2024000000003", "860000000000003").subscribe(r -> added.add(r.getCode()));
+        DaLinkAppV2Apis.bicycleOwnScan("LV2024000000004", "860000000000004").subscribe(r -> added.add(r.getCode()));
+        AppRobot.waitUntil(() -> added.equals(List.of(0, 0)));
+        AppRobot.backTo(main);
+        waitForStatus(main, "95%");
+        Activity choose = openChooser(main);
+        AppRobot.waitUntil(() -> rows(choose).size() == 2);
+        choose(main, choose, rows(choose).get(0).getId().equals("4") ? 0 : 1);
+        waitForStatus(main, "60%");
+        AppRobot.backTo(main);
+        AppRobot.pause(1000);
+        assertEquals("BC0004", chosen(main));
     }
 
     @Test
