@@ -194,15 +194,7 @@ final class GrantEndpoints {
         }
         JSONArray data = new JSONArray();
         for (State.Account account : call.page(list)) {
-            JSONObject json = new JSONObject();
-            json.put("id", vehicle.id() + "-" + account.userId);
-            json.put("userId", String.valueOf(account.userId));
-            json.put("name", account.realName);
-            json.put("mobile", account.mobile);
-            json.put("icon", account.headImg);
-            json.put("createTime", account.createTime);
-            json.put("gender", account.gender);
-            data.add(json);
+            data.add(account.row(vehicle.id() + "-" + account.userId));
         }
         return data;
     }

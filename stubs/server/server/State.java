@@ -35,6 +35,19 @@ final class State {
         String address = "";
         String createTime;
         int realAuth;
+
+        /** The account as the app's user lists read it (BicycleUserResponse, the transfer's users), under that id. */
+        JSONObject row(String id) {
+            JSONObject json = new JSONObject();
+            json.put("id", id);
+            json.put("userId", String.valueOf(userId));
+            json.put("name", realName);
+            json.put("mobile", mobile);
+            json.put("icon", headImg);
+            json.put("createTime", createTime);
+            json.put("gender", gender);
+            return json;
+        }
     }
 
     /**

@@ -57,15 +57,7 @@ final class TransferEndpoints {
         List<JSONObject> list = new ArrayList<>();
         for (State.Account account : state.accounts()) {
             if (account != call.account && (account.realName.contains(search) || account.mobile.contains(search))) {
-                JSONObject json = new JSONObject();
-                json.put("id", String.valueOf(account.userId));
-                json.put("userId", String.valueOf(account.userId));
-                json.put("name", account.realName);
-                json.put("mobile", account.mobile);
-                json.put("icon", account.headImg);
-                json.put("createTime", account.createTime);
-                json.put("gender", account.gender);
-                list.add(json);
+                list.add(account.row(String.valueOf(account.userId)));
             }
         }
         return new JSONArray(new ArrayList<>(call.page(list)));
