@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import cn.bingoogolapple.photopicker.activity.BGAPhotoPickerActivity;
 
@@ -80,12 +79,6 @@ public class AddVehicleTest {
         shadowOf(caller).receiveResult(callee.getIntent(), shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
     }
 
-    /** The user is back on a screen that another one covered: it pauses and resumes, as Android does. */
-    private static void backTo(Activity activity) {
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
-        InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
-    }
-
     /** The first list under the view. */
     private static ListView listIn(View view) {
         if (view instanceof ListView) {
@@ -134,7 +127,7 @@ public class AddVehicleTest {
         assertTrue(AppRobot.texts(add.getWindow().getDecorView()).containsAll(List.of("lv2024000000003", "860000000000003")));
         AppRobot.click(add, R.id.qrb_admin);
         AppRobot.waitUntil(add::isFinishing);
-        backTo(choose);
+        AppRobot.backTo(choose);
         AppRobot.waitUntil(() -> AppRobot.texts(choose.getWindow().getDecorView()).contains("Tourer"));
     }
 
@@ -226,7 +219,7 @@ public class AddVehicleTest {
         returnResult(add, scanner);
         assertEquals(Activity.RESULT_OK, shadowOf(scanner).getResultCode());
         add.finish();
-        backTo(choose);
+        AppRobot.backTo(choose);
         AppRobot.waitUntil(() -> AppRobot.texts(choose.getWindow().getDecorView()).contains("City"));
     }
 

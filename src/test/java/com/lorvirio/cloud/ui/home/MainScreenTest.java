@@ -168,7 +168,7 @@ public class MainScreenTest {
         waitForStatus(main, "95%");
         Activity choose = openChooser(main);
         AppRobot.waitUntil(() -> rows(choose).size() == 2);
-        choose(main, choose, rows(choose).get(0).getId().equals("4") ? 0 : 1);
+        choose(main, choose, 1);
         waitForStatus(main, "60%");
         AppRobot.backTo(main);
         AppRobot.pause(1000);

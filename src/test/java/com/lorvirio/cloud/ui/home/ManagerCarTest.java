@@ -16,7 +16,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.lorvirio.cloud.AppRobot;
 import com.lorvirio.cloud.R;
@@ -57,7 +56,7 @@ public class ManagerCarTest {
         AppRobot.reset();
     }
 
-    /** Logs in and waits on "车况" until the title shows the vehicle's icon (settings or watch). */
+    /** Logs in through the password form; the main screen opens on "车况". */
     private static Activity login(String mobile) {
         return AppRobot.login(mobile, "123456");
     }
@@ -117,7 +116,7 @@ public class ManagerCarTest {
     private static void back(Activity parent, Activity child) {
         AppRobot.waitUntil(child::isFinishing);
         shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-        InstrumentationRegistry.getInstrumentation().callActivityOnResume(parent);
+        AppRobot.backTo(parent);
     }
 
     /** Taps the view of the shown dialog that shows the text. */
