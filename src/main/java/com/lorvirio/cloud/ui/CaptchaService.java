@@ -145,12 +145,13 @@ public final class CaptchaService {
 
 
     /**
-     * Does nothing when no sender was set. A validation failure goes to onError, and subscribe()
-     * has no error handler there.
+     * Does nothing when no sender was set. A validation failure is shown as a toast. The send
+     * control is disabled at the tap, so a pending send is not repeated; a failure enables it again.
      */
     private void sendSmsCaptcha(Function<String, Observable<ApiResult>> sendSmsCaptcha) {
         if (sendSmsCaptcha != null) {
             // 验证手机号码
+            tvCaptcha.setEnabled(false);
             Observable.create((ObservableOnSubscribe<String>) emitter -> {
                 // 获取手机号码
                 String authorizer = etMobile.getText().toString();
@@ -162,9 +163,11 @@ public final class CaptchaService {
                 } else {
                     emitter.onNext(authorizer);
                 }
-            }).flatMap(sendSmsCaptcha)
+            }).doOnError(e -> AGCToast.error(e.getMessage()))
+                    .flatMap(sendSmsCaptcha)
                     .flatMap((ApiResult res) -> startCaptchaTimer(res))
-                    .subscribe();
+                    .subscribe(time -> {
+                    }, e -> tvCaptcha.post(() -> tvCaptcha.setEnabled(true)));
         }
     }
 

@@ -15,6 +15,7 @@ import cn.hutool.core.util.StrUtil;
 
 import com.lorvirio.cloud.R;
 import com.lorvirio.cloud.apis.DaLinkAppApis;
+import com.lorvirio.cloud.kit.AGCToast;
 import com.vondear.rxtool.RxActivityTool;
 import com.vondear.rxui.view.RxTitle;
 
@@ -76,13 +77,15 @@ public class IdentityVerificationActivity extends ActivityAdapterBase {
         Observable
                 .<String>create(emitter -> {
                     String captcha = etCaptcha.getText().toString();
-                    // A blank code stops the chain with an error before any network call is made.
+                    // A blank code stops the chain with an error, shown as a toast, before any
+                    // network call is made.
                     if (StrUtil.isBlank(captcha)) {
                         emitter.onError(new ValidateException("请输入短信验证码"));
                         return;
                     }
                     emitter.onNext(captcha);
                 })
+                .doOnError(e -> AGCToast.error(e.getMessage()))
                 .flatMap(code -> DaLinkAppApis.validSmsCaptcha(etMobile.getText().toString(), code))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(res -> {

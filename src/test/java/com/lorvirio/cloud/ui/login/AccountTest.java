@@ -186,6 +186,27 @@ public class AccountTest {
     }
 
     @Test
+    public void sendCodeWithANumberJustMadeInvalidSaysWhy() {
+        Activity login = AppRobot.launch();
+        AppRobot.type(login, R.id.et_sms_login_mobile, "13800000000");
+        AppRobot.waitUntil(() -> login.findViewById(R.id.tv_sms_login_get_code).isEnabled());
+        AppRobot.type(login, R.id.et_sms_login_mobile, "1380000");
+        AppRobot.click(login, R.id.tv_sms_login_get_code);
+        AppRobot.waitForToast("请检查手机号码格式");
+    }
+
+    @Test
+    public void identityCheckWithTheCodeJustClearedSaysWhy() {
+        Activity verify = AppRobot.start(new Intent(RuntimeEnvironment.getApplication(), IdentityVerificationActivity.class));
+        AppRobot.type(verify, R.id.et_mobile, "13700000001");
+        AppRobot.type(verify, R.id.et_captcha, "1234");
+        AppRobot.waitUntil(() -> verify.findViewById(R.id.btn_submit).isEnabled());
+        AppRobot.type(verify, R.id.et_captcha, "");
+        AppRobot.click(verify, R.id.btn_submit);
+        AppRobot.waitForToast("请输入短信验证码");
+    }
+
+    @Test
     public void setPasswordScreenSkipCloses() {
         Activity login = AppRobot.launch();
         login.startActivity(new Intent(login, SetPasswordActivity.class));

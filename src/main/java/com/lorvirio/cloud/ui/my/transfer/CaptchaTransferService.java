@@ -103,8 +103,8 @@ public final class CaptchaTransferService {
     public void build() {
         //点击按钮 倒计时 发送验证码
         RxView.clicks(this.tvCaptcha).throttleFirst(1, TimeUnit.SECONDS).subscribe(v -> {
-            // throttleFirst drops further taps within one second, but once the countdown starts
-            // the button is disabled, which is what blocks resends for the full minute.
+            // throttleFirst drops further taps within one second; the button is disabled from the
+            // tap until the send fails or, after the countdown, completes.
             this.sendSmsCaptcha(this.sendSmsCaptcha);
         });
 
@@ -117,11 +117,13 @@ public final class CaptchaTransferService {
     private void sendSmsCaptcha(Function4<String,String,String,String, Observable<ApiResult>> captchaSender) throws Exception {
         // With no sender from init(), a tap does nothing and the button stays enabled.
         if (captchaSender != null) {
-            // The countdown starts only after the sender emits; an error from the send has no
-            // handler here, so no toast is shown and the button stays enabled.
+            // The countdown starts only after the sender emits; a failed send (its message is
+            // shown by the request) enables the button again.
+            tvCaptcha.setEnabled(false);
             captchaSender.apply(sCode,transferorMobile,assigneeMobile,type)
                     .flatMap(response -> this.startCaptchaTimer(response))
-                    .subscribe();
+                    .subscribe(time -> {
+                    }, throwable -> tvCaptcha.post(() -> tvCaptcha.setEnabled(true)));
         }
     }
 

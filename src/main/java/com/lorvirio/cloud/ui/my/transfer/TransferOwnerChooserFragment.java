@@ -116,7 +116,7 @@ public class TransferOwnerChooserFragment extends BaseFragment {
                 })
                 .subscribe(responseList -> {
                     refreshData(responseList);
-                });
+                }, throwable -> adapter.loadMoreFail());
 
 
     }

@@ -138,15 +138,15 @@ public class TransferOwnerUserFragment extends BaseFragment {
             return;
         }
         TransferOwnerUserFragment context = this;
-        // Paging values are sent as strings. Errors are swallowed, so a failed request leaves the
-        // list and index unchanged.
+        // Paging values are sent as strings. A failed request leaves the list and index unchanged
+        // and the load-more footer ready for a retry tap.
         DaLinkAppV2Apis.getTransferUser(Integer.toString(index), Integer.toString(LIMIT), s_edit)
                 .map(ApiResult::getData)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnError(throwable -> {
                 })
-                .subscribe(bicycleList -> context.refreshData(bicycleList));
+                .subscribe(bicycleList -> context.refreshData(bicycleList), throwable -> adapter.loadMoreFail());
     }
 
     /**
