@@ -161,8 +161,7 @@ public class AuthenticationActivity extends ActivityAdapterBase {
         // 设置图像参数压缩质量
         param.setImageQuality(20);
 
-        // The request id pairs this loading dialog with its hide call; on OCR error it is not
-        // hidden here.
+        // The request id pairs this loading dialog with its hide call on either answer.
         String requestId = LoadingDialogManager.createRequestId();
         LoadingDialogManager.showLoading(requestId);
         OCR.getInstance(this).recognizeIDCard(param, new OnResultListener<IDCardResult>() {
@@ -227,7 +226,8 @@ public class AuthenticationActivity extends ActivityAdapterBase {
 
             @Override
             public void onError(OCRError error) {
-
+                LoadingDialogManager.hideLoading(requestId);
+                AGCToast.error(error.getMessage());
                 RxLogTool.i("OCR", error.getMessage());
 
             }

@@ -95,7 +95,7 @@ public class MineFragment extends Fragment {
 
     private void initEvent() {
         RxView.clicks(personalLayout).throttleFirst(1, TimeUnit.SECONDS).subscribe(o -> {
-            RxActivityTool.skipActivityForResult(getActivity(), PersonalActivity.class, REQUEST_PERSONAL);
+            startActivityForResult(new Intent(getActivity(), PersonalActivity.class), REQUEST_PERSONAL);
         });
 
         RxView.clicks(aboutButton).throttleFirst(1, TimeUnit.SECONDS).subscribe(o -> {

@@ -189,8 +189,8 @@ public class MineV2Fragment extends BaseFragment {
                     }
 
                     // "女" or "F" (as PersonalV2Activity saves it) gets the female icon; any other
-                    // gender, including an empty one, gets the male icon.
-                    if (detail.getGender().equals("女") || detail.getGender().equals("F")) {
+                    // gender, including an empty or null one, gets the male icon.
+                    if ("女".equals(detail.getGender()) || "F".equals(detail.getGender())) {
                         Drawable userIdentity = getActivity().getResources().getDrawable(R.drawable.user_identity);
                         // setCompoundDrawables uses the drawables' existing bounds, so the bounds
                         // must be set first. The sizes are in pixels: 40x35 for the identity icon

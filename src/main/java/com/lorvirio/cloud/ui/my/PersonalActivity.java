@@ -172,12 +172,12 @@ public class PersonalActivity extends BaseFragmentActivity {
 
     private void updatePersonInfo() {
         // The view already shows the new value before this request. A successful response only
-        // hides the loading dialogs.
+        // hides the loading dialogs; a failed one reloads the profile the server kept.
         DaLinkAppApis.updatePersonInfo(personInfo)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(integResult -> {
                     LoadingDialogManager.hideAllLoading();
-                });
+                }, throwable -> loadPersonInfo());
     }
 
     @SuppressLint("CheckResult")
@@ -245,6 +245,7 @@ public class PersonalActivity extends BaseFragmentActivity {
         RxView.clicks(llGender)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(unit -> {
+                    if (personInfo == null) return;
                     // Index 0 is 男 and index 1 is 女. When the dialog is pre-checked, any shown
                     // text other than "男" checks 女.
                     String[] genderList = {"男", "女"};
@@ -275,8 +276,8 @@ public class PersonalActivity extends BaseFragmentActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Cancelled results are ignored for every request code.
-        if (resultCode == RESULT_OK) {
+        // Cancelled results, and any result before the profile has loaded, are ignored.
+        if (resultCode == RESULT_OK && personInfo != null) {
             switch (requestCode) {
                 case PictureConfig.CHOOSE_REQUEST:
                     // Only the first selected item is used. The compressed path is taken when the
@@ -288,7 +289,7 @@ public class PersonalActivity extends BaseFragmentActivity {
                             .observeOn(AndroidSchedulers.mainThread()).map(s -> {
                         File file = new File(s);
                         // The local file is shown as the avatar preview before the upload
-                        // finishes.
+                        // finishes; a failed upload reloads the profile's own avatar.
                         Glide.with(this)
                                 .load(file)
                                 .apply(RequestOptions.bitmapTransform(new CircleCrop()))
@@ -305,7 +306,7 @@ public class PersonalActivity extends BaseFragmentActivity {
                                 // The picker's cache is cleared only after the upload URL has
                                 // arrived.
                                 PictureFileUtils.deleteCacheDirFile(PersonalActivity.this, PictureMimeType.ofImage());
-                            });
+                            }, throwable -> loadPersonInfo());
                     break;
                 case REQUEST_NAME:
                     String title = EditActivity.obtainResult(data);

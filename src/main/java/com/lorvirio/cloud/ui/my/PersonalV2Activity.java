@@ -197,6 +197,7 @@ public class PersonalV2Activity extends BaseFragmentActivity {
                     .show();
         }).addItemView(nickNameView, view -> EditActivity.skip("昵称", String.valueOf(nickNameView.getDetailText()), true, REQUEST_NAME))
                 .addItemView(genderTextView, view -> {
+                    if (personInfo == null) return;
                     String[] genderArray = {"男", "女"};
                     QMUIDialog.CheckableDialogBuilder mDialogBuilder = new QMUIDialog.CheckableDialogBuilder(this)
                             .setTitle("选择性别")
@@ -206,8 +207,6 @@ public class PersonalV2Activity extends BaseFragmentActivity {
                                 String selectedItem = genderArray[which];
                                 genderTextView.setDetailText(selectedItem);
                                 String apiGender = selectedItem.equals("男") ? "M" : "F";
-                                // personInfo is null until loadPersonInfo has returned, so a
-                                // choice made before then throws here.
                                 personInfo.setGender(apiGender);
                                 dialog.dismiss();
                                 updatePersonInfo();
@@ -228,14 +227,14 @@ public class PersonalV2Activity extends BaseFragmentActivity {
 
     /**
      * Sends the whole personInfo object, so every field changed locally goes to the server in one
-     * request.
+     * request; a failed request reloads the profile the server kept.
      */
     private void updatePersonInfo() {
         DaLinkAppApis.updatePersonInfo(personInfo)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(s -> {
                     LoadingDialogManager.hideAllLoading();
-                });
+                }, throwable -> loadPersonInfo());
     }
 
     private void initTopBar() {
@@ -272,8 +271,8 @@ public class PersonalV2Activity extends BaseFragmentActivity {
                     }
                     String gender = personInfo.getGender();
                     // The server may send "男", "M" or "1" for male; any other value, including
-                    // "F", shows as female. A null gender throws.
-                    gender = (gender.equals("男") || gender.equals("M") || gender.equals("1")) ? "男" : "女";
+                    // "F" and null, shows as female.
+                    gender = ("男".equals(gender) || "M".equals(gender) || "1".equals(gender)) ? "男" : "女";
                     genderTextView.setDetailText(gender);
                     regionCode = personInfo.getRegion();
                     // The mobile and gender locals are reused to hold the region path and its
@@ -305,8 +304,9 @@ public class PersonalV2Activity extends BaseFragmentActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Cancelled or failed results are ignored, so nothing is changed or sent.
-        if (resultCode == RESULT_OK) {
+        // Cancelled or failed results, and any result before the profile has loaded, are ignored,
+        // so nothing is changed or sent.
+        if (resultCode == RESULT_OK && personInfo != null) {
             String keyResult;
             switch (requestCode) {
                 case REQUEST_ADDRESS:
@@ -357,9 +357,10 @@ public class PersonalV2Activity extends BaseFragmentActivity {
                             .subscribe(url -> {
                                 personInfo.setHeadImg(url);
                                 updatePersonInfo();
-                                // The picker's cache is cleared only after a successful upload.
+                                // The picker's cache is cleared only after a successful upload; a
+                                // failed one reloads the profile's own avatar.
                                 PictureFileUtils.deleteCacheDirFile(PersonalV2Activity.this, PictureMimeType.ofImage());
-                            });
+                            }, throwable -> loadPersonInfo());
                     break;
             }
         }

@@ -190,6 +190,6 @@ public class SettingActivity extends ActivityAdapterBase {
                     } else {
                         AGCToast.error("缓存清理失败");
                     }
-                });
+                }, throwable -> AGCToast.error("缓存清理失败"));
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.view.View;
@@ -31,9 +32,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
@@ -217,6 +220,65 @@ public class ProfileTest {
         AppRobot.pause(500);
         assertFalse(auth.isFinishing());
         assertEquals(1005, MineRobot.get("https://api1.service.example/dalink/person/certInfo").getIntValue("code"));
+    }
+
+    @Test
+    public void failedIdCardRecognitionEndsTheLoadingWithAMessage() {
+        Activity main = MineRobot.logInToMine().get();
+        main.startActivity(new Intent(main, AuthenticationActivity.class));
+        Activity auth = MineRobot.follow().get();
+        cardSide("blurry", FRONT);
+        new File(System.getProperty("standin.ocr.image") + ".json").delete();
+        AppRobot.click(auth, R.id.rl_idcard_front);
+        MineRobot.returnResult(auth, MineRobot.follow());
+        AppRobot.waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("recognition failed"));
+        AppRobot.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void legacyMineTabReloadsAfterTheProfileScreen() {
+        ActivityController<? extends Activity> main = MineRobot.logInToMine();
+        MineFragment mine = new MineFragment();
+        ((androidx.fragment.app.FragmentActivity) main.get()).getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, mine).commitNow();
+        TextView name = mine.getView().findViewById(R.id.pivh_tv_nickName);
+        AppRobot.waitUntil(() -> "演示用户".contentEquals(name.getText()));
+        mine.getView().findViewById(R.id.ll_personal_layout).performClick();
+        ActivityController<? extends Activity> personal = MineRobot.follow();
+        AppRobot.waitUntil(() -> "男".contentEquals(((TextView) personal.get().findViewById(R.id.tv_gender_text)).getText()));
+        edit(personal.get(), "昵称", "小蓝");
+        personal.get().onBackPressed();
+        MineRobot.returnResult(main.get(), personal);
+        AppRobot.waitUntil(() -> "小蓝".contentEquals(name.getText()));
+    }
+
+    /** The user picks a gender and an edit comes back (as after a recreation) while the profile's reply is still queued. */
+    private static void editBeforeTheProfileArrives(Class<? extends Activity> type, int nameRequest) {
+        MineRobot.logInToMine();
+        Activity personal = Robolectric.buildActivity(type).create().get();
+        AppRobot.clickText(personal, "性别");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View female = dialog != null && dialog.isShowing() ? AppRobot.find(dialog.getWindow().getDecorView(), "女") : null;
+        while (female != null && !female.isClickable()) {
+            female = (View) female.getParent();
+        }
+        if (female != null) {
+            female.performClick();
+        }
+        shadowOf(personal).callOnActivityResult(nameRequest, Activity.RESULT_OK, new Intent().putExtra(EditActivity.ET_RESULT, "小蓝"));
+        AppRobot.pause(500);
+        assertEquals("演示用户", MineRobot.profile().getString("realName"));
+        assertEquals("男", MineRobot.profile().getString("gender"));
+    }
+
+    @Test
+    public void legacyProfileEditBeforeTheProfileArrivesIsDropped() {
+        editBeforeTheProfileArrives(PersonalActivity.class, 2561);
+    }
+
+    @Test
+    public void profileEditBeforeTheProfileArrivesIsDropped() {
+        editBeforeTheProfileArrives(PersonalV2Activity.class, 0x0A01);
     }
 
     private static byte[] readAll(File file) {
