@@ -154,6 +154,7 @@ public class CarFragment extends BaseFragment implements ScanListener, OnNotifyL
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         appDatabase = AppDatabase.getInstance(getActivity());
+        this.savedInstanceState = savedInstanceState;
         mClient = SmartGOApplication.getBluetoothClient();
 
         XBle.getInstance().addScanListener(this);
@@ -167,6 +168,7 @@ public class CarFragment extends BaseFragment implements ScanListener, OnNotifyL
         XBle.getInstance().removeScanListener(this);
         XBle.getInstance().unRegisterNotify(this);
         EventBus.getDefault().unregister(this);
+        mapView.onDestroy();
     }
 
 
@@ -175,8 +177,7 @@ public class CarFragment extends BaseFragment implements ScanListener, OnNotifyL
     @Override
     public void onSaveInstanceState(@NonNull Bundle outState) {
         super.onSaveInstanceState(outState);
-        // The map's create call is also made here with the outgoing state bundle.
-        mapView.onCreate(outState);
+        mapView.onSaveInstanceState(outState);
     }
 
     private LatLng carLatLng;
@@ -215,6 +216,9 @@ public class CarFragment extends BaseFragment implements ScanListener, OnNotifyL
             }
         });
         RxView.clicks(ll_lock).throttleFirst(100, TimeUnit.MILLISECONDS).subscribe(o -> {
+                    if (currentResponse == null) {
+                        return;
+                    }
                     Consumer<ApiResult> responseConsumer = apiResult -> {
                         // The local lock state is flipped only after the server replies, not when
                         // the tap happens. The icon and text always show the opposite action to
@@ -263,6 +267,9 @@ public class CarFragment extends BaseFragment implements ScanListener, OnNotifyL
         );
 
         RxView.clicks(ll_found).throttleFirst(100, TimeUnit.MILLISECONDS).subscribe(o -> {
+                    if (currentResponse == null) {
+                        return;
+                    }
                     if (XBle.getInstance().isConnected()) {
                         XBle.getInstance().command(com.lorvirio.bluetooth.kit.CommandAction.FOUND, i -> {
                             if (i == 0) {
@@ -325,7 +332,7 @@ public class CarFragment extends BaseFragment implements ScanListener, OnNotifyL
                 responseConsumer(apiResult);
             };
             // This button can only turn anti-theft off. Taps while it is already off do nothing.
-            if (isSecurity) {
+            if (isSecurity && currentResponse != null) {
                 if (XBle.getInstance().isConnected()) {
                     XBle.getInstance().command(CommandAction.SECURITY_OFF, i -> {
                         if (i == 0) {
@@ -414,6 +421,7 @@ public class CarFragment extends BaseFragment implements ScanListener, OnNotifyL
     @Override
     public void onResume() {
         super.onResume();
+        mapView.onResume();
         //刷新列表
         if (isEmpty) {
             loadHomeList();
@@ -428,6 +436,12 @@ public class CarFragment extends BaseFragment implements ScanListener, OnNotifyL
                 getLastBicycleMsg(currentResponse.getId());
             }
         }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        mapView.onPause();
     }
 
     @SuppressLint("CheckResult")
@@ -649,6 +663,7 @@ public class CarFragment extends BaseFragment implements ScanListener, OnNotifyL
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnError(throwable -> {
                     RxToast.error("网络异常，请检查网络");
+                    mRefreshLayout.setRefreshing(false);
                 })
                 .subscribe(list -> {
                     getMineBicycle(list);

@@ -136,16 +136,15 @@ public class ChooseCarActivity extends ActivityAdapterBase {
 
     @SuppressLint("CheckResult")
     private void loadHomeList(int index) {
-        // The "1" argument is passed unchanged to every page request; errors are swallowed, so a
-        // failed page shows nothing new.
+        // The "1" argument is passed unchanged to every page request; a failed page shows nothing
+        // new, and its load-more footer offers to try again.
         DaLinkAppV2Apis.loadHomeList(Integer.toString(index), Integer.toString(LIMIT), "1", s_edit)
                 .map(ApiResult::getData)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnError(e -> {
                 })
-                .subscribe(this::refreshData, e -> {
-                });
+                .subscribe(this::refreshData, e -> adapter.loadMoreFail());
     }
 
 

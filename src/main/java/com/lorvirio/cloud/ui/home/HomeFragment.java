@@ -370,7 +370,7 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
                         .subscribe(unit -> {
                             // Started with REQUEST_CODE_ADD_VEHICLE, the code onActivityResult
                             // checks before reloading.
-                            RxActivityTool.skipActivityForResult(getHomeFragment().getActivity(), VehicleScanerCodeActivity.class, REQUEST_CODE_ADD_VEHICLE);
+                            getHomeFragment().startActivityForResult(new Intent(getHomeFragment().getActivity(), VehicleScanerCodeActivity.class), REQUEST_CODE_ADD_VEHICLE);
                         });
 
             }

@@ -16,6 +16,7 @@ import cn.hutool.core.util.StrUtil;
 
 import com.lorvirio.cloud.R;
 import com.lorvirio.cloud.activity.EditSnActivity;
+import com.lorvirio.cloud.kit.AGCToast;
 import com.vondear.rxtool.RxActivityTool;
 import com.vondear.rxtool.RxLogTool;
 import com.vondear.rxui.activity.ActivityBase;
@@ -151,7 +152,7 @@ public class VehicleScanerCodeActivity extends ActivityBase implements QRCodeVie
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(files -> {
                                 mZBarView.decodeQRCode(BitmapFactory.decodeFile(files.get(0).getPath()));
-                            });
+                            }, e -> AGCToast.error(e.getMessage()));
                     break;
                 case GET_RECORD_BY_INPUT:
                     // Typed SN input is passed through like a scanned result, without checking for

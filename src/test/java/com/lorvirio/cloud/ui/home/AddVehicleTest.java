@@ -179,6 +179,24 @@ public class AddVehicleTest {
         assertTrue(AppRobot.texts(add.getWindow().getDecorView()).contains("860000000000003"));
     }
 
+    @Test
+    public void scannerTellsWhenThePickedPictureIsGone() throws Exception {
+        File photos = Files.createTempDirectory("photos").toFile();
+        Path photo = Files.copy(Path.of(qrImage("LV2024000000003")), photos.toPath().resolve("frame.png"));
+        System.setProperty("standin.photo.dir", photos.getPath());
+        Activity add = addScreen(chooseCar(main()));
+        AppRobot.clickText(add, "扫描车架号");
+        Activity scanner = AppRobot.follow();
+        AppRobot.click(scanner, R.id.rlImageButton);
+        Activity picker = AppRobot.follow();
+        listIn(picker.getWindow().getDecorView()).performItemClick(null, 0, 0);
+        AppRobot.clickText(picker, "完成(1/1)");
+        Files.delete(photo);
+        returnResult(scanner, picker);
+        AppRobot.waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("no such file"));
+        assertFalse(scanner.isFinishing());
+    }
+
     /** The bind screen for an SN, started by its skip from the scanner (its binding request code 2564). */
     private static Activity bindScreen(Activity scanner, String sn) {
         VehicleBindViewActivity.skip(scanner, sn, 2564);

@@ -23,15 +23,18 @@ import com.lorvirio.cloud.R;
 import com.lorvirio.cloud.apis.DaLinkAppV2Apis;
 import com.lorvirio.cloud.apis.response.BicycleResponse;
 import com.lorvirio.cloud.ui.FrameworkActivity;
+import com.lzy.okgo.OkGo;
 import com.qmuiteam.qmui.widget.grouplist.QMUICommonListItemView;
 import com.vondear.rxui.view.RxTitle;
 
 import java.lang.reflect.Field;
+import java.net.UnknownHostException;
 import java.util.Collection;
 import java.util.IdentityHashMap;
 import java.util.Map;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -106,6 +109,32 @@ public class MainScreenTest {
         layout.setRefreshing(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
         AppRobot.waitUntil(() -> !layout.isRefreshing());
+    }
+
+    /** While offline is set, requests whose URL holds the text fail as without network (until the app starts again). */
+    private static void dropNetwork(String url, AtomicBoolean offline) {
+        OkGo.getInstance().setOkHttpClient(OkGo.getInstance().getOkHttpClient().newBuilder().addInterceptor(chain -> {
+            if (offline.get() && chain.request().url().toString().contains(url)) {
+                throw new UnknownHostException(chain.request().url().host());
+            }
+            return chain.proceed(chain.request());
+        }).build());
+    }
+
+    @Test
+    public void offlineStartThenPullToRefreshLoadsTheVehicleAndItsControls() throws Exception {
+        AtomicBoolean offline = new AtomicBoolean(true);
+        dropNetwork("/bicycle/my/bicycles", offline);
+        Activity main = login("13800000000");
+        AppRobot.waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("网络异常"));
+        AppRobot.click(main, R.id.ll_lock);
+        pullToRefresh(main);
+        offline.set(false);
+        pullToRefresh(main);
+        assertEquals("80%", text(main, R.id.tv_electricity));
+        AppRobot.pause(150);
+        AppRobot.click(main, R.id.ll_lock);
+        AppRobot.waitForToast("操作成功！");
     }
 
     @Test
@@ -271,6 +300,25 @@ public class MainScreenTest {
         assertEquals("BC0002", chosen(main));
         assertEquals(View.VISIBLE, main.findViewById(R.id.tv_noactivition).getVisibility());
         assertEquals(R.drawable.bicycle_inactive, icon(main.findViewById(R.id.iv_bicycle_status)));
+    }
+
+    @Test
+    public void aFailedPageOfTheChooserIsTriedAgainOnTap() {
+        Activity main = login("13800000000");
+        waitForStatus(main, "80%");
+        AtomicBoolean offline = new AtomicBoolean(true);
+        dropNetwork("page=2", offline);
+        ChooseCarActivity.LIMIT = 1;
+        try {
+            RecyclerView list = openChooser(main).findViewById(R.id.recycleView);
+            AppRobot.waitUntil(() -> list.findViewHolderForAdapterPosition(1) != null
+                    && AppRobot.texts(list.findViewHolderForAdapterPosition(1).itemView).contains("加载失败，请点我重试"));
+            offline.set(false);
+            list.findViewHolderForAdapterPosition(1).itemView.performClick();
+            AppRobot.waitUntil(() -> ((ChooseCarAdapter) list.getAdapter()).getData().size() == 2);
+        } finally {
+            ChooseCarActivity.LIMIT = 20;
+        }
     }
 
     @Test

@@ -90,7 +90,9 @@ public class WeatherHomeTest {
         page(pager, 3).performClick();
         ShadowActivity.IntentForResult scan = shadowOf(host).getNextStartedActivityForResult();
         assertEquals(VehicleScanerCodeActivity.class.getName(), scan.intent.getComponent().getClassName());
-        assertEquals(0xaa, scan.requestCode);
+        View first = page(pager, 1);
+        shadowOf(host).receiveResult(scan.intent, Activity.RESULT_OK, new Intent());
+        AppRobot.waitUntil(() -> page(pager, 1) != first);
         pager.setCurrentItem(1, false);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         page(pager, 1).performClick();
