@@ -21,7 +21,8 @@ import java.util.List;
  * the data items inflated from the layout id and bound by convert, then the load-more footer
  * while a load-more listener is set, loading is enabled and there is data. Binding the footer in
  * its default state asks the listener for the next page (posted to the RecyclerView); the caller
- * answers with loadMoreComplete (ready again) or loadMoreEnd (no more pages). Listener positions
+ * answers with loadMoreComplete (ready again), loadMoreEnd (no more pages) or loadMoreFail (a tap
+ * on the footer asks again). Listener positions
  * count data items only.
  */
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
@@ -32,6 +33,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private static final int LOAD_DEFAULT = 0;
     private static final int LOAD_LOADING = 1;
     private static final int LOAD_END = 2;
+    private static final int LOAD_FAIL = 3;
 
     protected Context mContext;
     protected int mLayoutResId;
@@ -168,6 +170,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         setLoadMoreStatus(LOAD_END);
     }
 
+    /** The page failed to load: the footer says so, and a tap on it asks for the page again. */
+    public void loadMoreFail() {
+        setLoadMoreStatus(LOAD_FAIL);
+    }
+
     private void setLoadMoreStatus(int status) {
         if (getLoadMoreViewCount() == 0) {
             return;
@@ -271,6 +278,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         view.setTextColor(Color.GRAY);
         view.setLayoutParams(new RecyclerView.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        view.setOnClickListener(v -> {
+            if (mLoadMoreStatus == LOAD_FAIL) {
+                setLoadMoreStatus(LOAD_DEFAULT);
+            }
+        });
         return view;
     }
 
@@ -288,6 +300,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                 }
             }
         }
-        view.setText(mLoadMoreStatus == LOAD_END ? "没有更多数据" : "正在加载中...");
+        view.setText(mLoadMoreStatus == LOAD_END ? "没有更多数据"
+                : mLoadMoreStatus == LOAD_FAIL ? "加载失败，请点我重试" : "正在加载中...");
     }
 }

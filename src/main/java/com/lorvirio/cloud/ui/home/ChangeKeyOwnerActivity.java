@@ -107,7 +107,7 @@ public class ChangeKeyOwnerActivity extends ActivityAdapterBase {
 
                 }).subscribe((List<BicycleKeyUserResponse>  data) -> {
                     mActivity.refreshData(data);
-                });
+                }, (Throwable e) -> mActivity.adapter.loadMoreFail());
     }
 
     private void refreshData(List<BicycleKeyUserResponse> data) {

@@ -216,6 +216,9 @@ public class ManagerCarUserActivity extends ActivityAdapterBase {
                 })
                 .subscribe(data -> {
                     refreshData(data);
+                }, throwable -> {
+                    mSwipeLayout.setRefreshing(false);
+                    adapter.loadMoreFail();
                 });
     }
 

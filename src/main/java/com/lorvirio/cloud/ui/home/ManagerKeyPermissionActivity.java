@@ -310,6 +310,11 @@ public class ManagerKeyPermissionActivity extends BaseFragmentActivity {
                     // is not used as the new model.
                     that.bicycleKeyResponse.setIcon(url);
                     that.updateView();
+                }, throwable -> {
+                    // The upload's loading dialog is still up, and the saved icon replaces the
+                    // picked one.
+                    LoadingDialogManager.hideAllLoading();
+                    that.updateView();
                 });
     }
 
@@ -369,6 +374,9 @@ public class ManagerKeyPermissionActivity extends BaseFragmentActivity {
                             // The picker's cache directory is cleared only after the upload has
                             // produced a URL.
                             PictureFileUtils.deleteCacheDirFile(that, PictureMimeType.ofImage());
+                        }, throwable -> {
+                            LoadingDialogManager.hideAllLoading();
+                            that.updateView();
                         });
             }
         }

@@ -46,7 +46,7 @@ public class ManagerMotorActivity extends ActivityAdapterBase {
 
     /**
      * Per-gear records from the last detail fetch; a gear stays null until the server returns it,
-     * so tapping its row before then would fail on a null record.
+     * and tapping its row before then changes nothing.
      */
     MotorDetailResponse speed1Response, speed2Response, speed3Response, speed4Response;
 
@@ -182,6 +182,7 @@ public class ManagerMotorActivity extends ActivityAdapterBase {
         shiftSection = QMUIGroupListView.newSection(this)
                 .setTitle("档位加速度调节")
                 .addItemView(shift1DuView, view -> {
+                    if (speed1Response == null) return;
                     // The stored acceleration value is handed in as the dialog's starting index,
                     // while the reply is sent back as index + 1, so a stored value and its index
                     // differ by one; keep both sides in step when changing either.
@@ -202,6 +203,7 @@ public class ManagerMotorActivity extends ActivityAdapterBase {
                     });
                 })
                 .addItemView(shift2DuView, view -> {
+                    if (speed2Response == null) return;
                     SeekBarDialog seekBarDialog = new SeekBarDialog(this).setNormalIndex(speed2Response.getShiftDu()).show();
                     seekBarDialog.setListener(new SeekBarDialog.OnSeekBarListener() {
                         @Override
@@ -217,6 +219,7 @@ public class ManagerMotorActivity extends ActivityAdapterBase {
                     });
                 })
                 .addItemView(shift3DuView, view -> {
+                    if (speed3Response == null) return;
                     SeekBarDialog seekBarDialog = new SeekBarDialog(this).setNormalIndex(speed3Response.getShiftDu()).show();
                     seekBarDialog.setListener(new SeekBarDialog.OnSeekBarListener() {
                         @Override
@@ -232,6 +235,7 @@ public class ManagerMotorActivity extends ActivityAdapterBase {
                     });
                 })
                 .addItemView(shift4DuView, view -> {
+                    if (speed4Response == null) return;
                     SeekBarDialog seekBarDialog = new SeekBarDialog(this).setNormalIndex(speed4Response.getShiftDu()).show();
                     seekBarDialog.setListener(new SeekBarDialog.OnSeekBarListener() {
                         @Override
@@ -254,13 +258,15 @@ public class ManagerMotorActivity extends ActivityAdapterBase {
      */
     @SuppressLint("CheckResult")
     private void setSpeed(MotorDetailResponse response, int value) {
+        if (response == null) return;
+        int oldValue = response.getSpeedValue();
         response.setSpeedValue(value);
         DaLinkAppV2Apis.updateMotorDetail(response, this.response.getBicycleId(), this.response.getBusinessCode())
                 .map(ApiResult::getData)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnError(e -> {})
-                .subscribe(this::updateSuccess);
+                .subscribe(this::updateSuccess, e -> response.setSpeedValue(oldValue));
     }
 
     /**

@@ -46,9 +46,11 @@ public class MotorDialog {
         QMUIDialog.CustomDialogBuilder builder = new QMUIDialog.CustomDialogBuilder(activity);
         builder.setLayout(R.layout.dialog_motor_add_delete);
         dialog = builder.create(R.style.QMUI_Dialog);
-        // Clears the reference on any dismiss, so dismiss() and a repeated show() never touch a
-        // closed dialog.
-        dialog.setOnDismissListener(dialogInterface -> dialog = null);
+        // Clears the reference when this dialog is dismissed, unless a repeated show() has already
+        // replaced it, so dismiss() and a repeated show() never touch a closed dialog.
+        dialog.setOnDismissListener(dialogInterface -> {
+            if (dialog == dialogInterface) dialog = null;
+        });
         TextView tv_motor_title = dialog.findViewById(R.id.tv_motor_title);
         // Any type other than MOTORADD gets the removal title.
         if (type == MOTORADD) {

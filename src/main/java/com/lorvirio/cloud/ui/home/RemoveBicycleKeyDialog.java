@@ -50,8 +50,10 @@ public class RemoveBicycleKeyDialog {
         builder.setLayout(R.layout.dialog_remove_bicycle_key);
         dialog = builder.create(R.style.QMUI_Dialog);
         // Resetting the field on dismiss lets a later show() or dismiss() check for null instead
-        // of a stale dialog.
-        dialog.setOnDismissListener(dialogInterface -> dialog = null);
+        // of a stale dialog; a dialog that a repeated show() replaced leaves the new one in place.
+        dialog.setOnDismissListener(dialogInterface -> {
+            if (dialog == dialogInterface) dialog = null;
+        });
         // One NFC icon covers loading, a null URL and a failed load, so the key image is never
         // left blank.
         RequestOptions requestOptions = new RequestOptions()
@@ -85,7 +87,7 @@ public class RemoveBicycleKeyDialog {
         tv_userName.setText(response.getHolderName());
 
         // Mask the middle digits of an 11-digit mobile number
-        if (response.getHolderMobile().length() == 11) {
+        if (StrUtil.length(response.getHolderMobile()) == 11) {
             // Keeps the first three and last four digits, e.g. "13812345678" becomes
             // "138****5678". Any other length leaves the mobile field unset, and a null mobile
             // fails the length check.

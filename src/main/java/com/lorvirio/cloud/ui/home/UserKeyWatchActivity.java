@@ -55,8 +55,8 @@ public class UserKeyWatchActivity extends ActivityAdapterBase {
             tv_key_type.setText("亲亲钥匙");
             tv_key_name.setText(response.getName());
             tv_key_owner.setText(response.getOwner());
-            // Shows the first label only when getIsPeriod() equals "1"; a null value there throws.
-            tv_has_time.setText(response.getIsPeriod().equals("1") ? "有" : "无");
+            // Shows the first label only when getIsPeriod() equals "1"; a null value shows the second.
+            tv_has_time.setText("1".equals(response.getIsPeriod()) ? "有" : "无");
             tv_beginTime.setText(response.getPeriodStartTime());
             tv_endTime.setText(response.getPeriodEndTime());
         }

@@ -108,7 +108,7 @@ public class UserManagerCarActivity extends BaseFragmentActivity {
                 .map(ApiResult::getData)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::refreshData);
+                .subscribe(this::refreshData, e -> adapter.loadMoreFail());
     }
 
 

@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.lorvirio.cloud.AppRobot;
 import com.lorvirio.cloud.R;
@@ -223,6 +224,20 @@ public class ManagerCarTest {
         listShows(manager, "Blue key");
         AppRobot.clickText(manager, "Blue key");
         ManagerKeyPermissionActivity key = (ManagerKeyPermissionActivity) AppRobot.follow();
+        File photo = pickPhoto(key);
+        AppRobot.waitUntil(() -> key.bicycleKeyResponse.getIcon() != null);
+
+        key.finish();
+        back(manager, key);
+        AppRobot.pause(500);
+        AppRobot.clickText(manager, "Blue key");
+        String icon = ((BicycleKeyResponse) nextStarted().getSerializableExtra("data")).getIcon();
+        byte[] served = new OkHttpClient().newCall(new Request.Builder().url(icon).build()).execute().body().bytes();
+        assertArrayEquals(Files.readAllBytes(photo.toPath()), served);
+    }
+
+    /** Picks a photo for the key's picture, as the album's option does. */
+    private static File pickPhoto(Activity key) throws Exception {
         AppRobot.clickText(key, "钥匙图片");
         clickInDialog("从相册中选择");
         // The gallery and cropper are PictureSelector's own screens: answer them with a picked, compressed photo.
@@ -233,15 +248,46 @@ public class ManagerCarTest {
         media.setCompressed(true);
         media.setCompressPath(photo.getPath());
         shadowOf(key).receiveResult(gallery, Activity.RESULT_OK, PictureSelector.putIntentResult(new java.util.ArrayList<>(List.of(media))));
-        AppRobot.waitUntil(() -> key.bicycleKeyResponse.getIcon() != null);
+        return photo;
+    }
 
-        key.finish();
-        back(manager, key);
-        AppRobot.pause(500);
-        AppRobot.clickText(manager, "Blue key");
-        String icon = ((BicycleKeyResponse) nextStarted().getSerializableExtra("data")).getIcon();
-        byte[] served = new OkHttpClient().newCall(new Request.Builder().url(icon).build()).execute().body().bytes();
-        assertArrayEquals(Files.readAllBytes(photo.toPath()), served);
+    @Test
+    public void aRefusedKeyPictureClosesTheLoadingDialog() throws Exception {
+        login("13800000000");
+        BicycleKeyResponse unknown = new BicycleKeyResponse();
+        unknown.setId("999");
+        unknown.setBicycleId("1");
+        Activity key = AppRobot.start(new Intent(RuntimeEnvironment.getApplication(), ManagerKeyPermissionActivity.class).putExtra("data", unknown));
+        int shown = ShadowDialog.getShownDialogs().size();
+        pickPhoto(key);
+        toast("钥匙不存在 / no such key");
+        AppRobot.waitUntil(() -> ShadowDialog.getShownDialogs().stream().skip(shown).noneMatch(Dialog::isShowing));
+    }
+
+    @Test
+    public void aKeyWhoseHolderHasNoMobileCanStillBeRemoved() {
+        BicycleKeyResponse key = new BicycleKeyResponse();
+        key.setName("Blue key");
+        new RemoveBicycleKeyDialog(AppRobot.launch()).setOnClickListener(v -> { }).show(new BicycleResponse(), key);
+        assertTrue(AppRobot.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Blue key"));
+    }
+
+    @Test
+    public void aKeyWithoutAPeriodFlagShowsNoPeriod() {
+        BicycleKeyResponse key = new BicycleKeyResponse();
+        key.setName("Blue key");
+        Activity detail = AppRobot.start(new Intent(RuntimeEnvironment.getApplication(), UserKeyWatchActivity.class).putExtra("data", key));
+        assertTrue(texts(detail).toString(), texts(detail).containsAll(List.of("Blue key", "无")));
+    }
+
+    @Test
+    public void aRefusedUserListStopsTheSpinner() {
+        login("13800000000");
+        BicycleResponse vehicle = new BicycleResponse();
+        vehicle.setId("3"); // a vehicle without owner: the list is refused
+        Activity users = AppRobot.start(new Intent(RuntimeEnvironment.getApplication(), ManagerCarUserActivity.class).putExtra("data", vehicle));
+        toast("只有车主可以管理车辆 / only the owner manages the vehicle");
+        AppRobot.waitUntil(() -> !((SwipeRefreshLayout) users.findViewById(R.id.swipe_ly)).isRefreshing());
     }
 
     @Test

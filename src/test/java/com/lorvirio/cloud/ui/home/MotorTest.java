@@ -160,6 +160,40 @@ public class MotorTest {
         assertFalse(dialog.isShowing());
     }
 
+    @Test
+    public void gearRowsDoNothingWhenTheGearsDidNotLoad() {
+        MotorResponse motor = new MotorResponse();
+        motor.setId("999");
+        ManagerMotorActivity screen = start(ManagerMotorActivity.class, motor);
+        AppRobot.waitForToast("电机控制器不存在 / no such motor controller");
+        AppRobot.clickText(screen, "一档加速度");
+    }
+
+    @Test
+    public void aRefusedTopSpeedLeavesTheGearAsSaved() {
+        MotorResponse motor = await(DaLinkAppV2Apis.motorList("1")).get(0);
+        motor.setBicycleId("2"); // the controller is not bound to vehicle 2, so the save is refused
+        ManagerMotorActivity screen = start(ManagerMotorActivity.class, motor);
+        AppRobot.waitUntil(() -> screen.speed1Response != null);
+        int saved = screen.speed1Response.getSpeedValue();
+        AppRobot.clickText(screen, "一档最高速度");
+        AppRobot.pause(100);
+        clickIn(ShadowDialog.getLatestDialog(), "50%");
+        AppRobot.waitForToast("该车辆没有此电机控制器 / controller not bound to this vehicle");
+        AppRobot.waitUntil(() -> screen.speed1Response.getSpeedValue() == saved);
+    }
+
+    @Test
+    public void aDialogShownAgainStillCloses() {
+        MotorDialog motorDialog = new MotorDialog(AppRobot.current()).setOnClickListener(v -> { });
+        motorDialog.show(MotorDialog.MOTORDELETE, vehicle(), new MotorResponse());
+        motorDialog.show(MotorDialog.MOTORDELETE, vehicle(), new MotorResponse());
+        Dialog second = ShadowDialog.getLatestDialog();
+        AppRobot.pause(100);
+        motorDialog.dismiss();
+        assertFalse(second.isShowing());
+    }
+
     private static MotorDetailResponse gear(MotorResponse motor, int gear) {
         for (MotorDetailResponse record : await(DaLinkAppV2Apis.motorDetail(motor.getId()))) {
             if (record.getGear() == gear) {
