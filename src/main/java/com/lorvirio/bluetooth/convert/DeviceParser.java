@@ -95,7 +95,7 @@ public class DeviceParser implements IParser<DeviceInfo> {
                 case 4: {
                     if (valueByte.length < 18) break;
                     int statusInt = valueByte[2];
-                    String uid = NumberKit.bytes2HexString(valueByte, 3, 7);
+                    String uid = NumberKit.bytes2HexString(valueByte, 3, 4);
                     short volt = NumberKit.bytes2Short(valueByte, 7, 2);
                     short cut = NumberKit.bytes2Short(valueByte, 9, 2);
                     short lock = NumberKit.bytes2Short(valueByte, 11, 2);

@@ -36,7 +36,7 @@ object BleConnectionKit {
         val ccuIdBytes = ByteArray(BleConnectionKit.ccuId!!.size)
         System.arraycopy(ccuId, 0, ccuIdBytes, 0, ccuId!!.size)
         val arraySource = RC4.crypt(ccuIdBytes, vinBytes)
-        BluetoothLog.e("RC4 -> ${ConvertUtils.bytes2HexString(arraySource)}")
+        BluetoothLog.e("RC4 -> ${arraySource.size} bytes")
         return arraySource
     }
 
@@ -48,7 +48,7 @@ object BleConnectionKit {
         val vinByte = ByteArray(20)
         System.arraycopy(vin.toByteArray(), 0, vinByte, 0, vin.length)
         val arraySource = RC4.crypt(vinByte, genPrivateKey())
-        BluetoothLog.e("RC4 -> ${ConvertUtils.bytes2HexString(arraySource)}")
+        BluetoothLog.e("RC4 -> ${arraySource.size} bytes")
         return arraySource
     }
 

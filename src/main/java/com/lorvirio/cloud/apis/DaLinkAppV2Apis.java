@@ -33,7 +33,7 @@ import okhttp3.ResponseBody;
 
 public class DaLinkAppV2Apis {
 
-    private static String URL_BASE = "http://" + SmartGOApplication.apiV2Host + "/dalink";
+    private static String URL_BASE = "https://" + SmartGOApplication.apiV2Host + "/dalink";
 
     /**
      * 获取主页数据
@@ -110,8 +110,7 @@ public class DaLinkAppV2Apis {
         params.put("id", id);
         params.put("keyId", keyId);
         params.put("name", name);
-        if (PersonInfoBean.getInstance().getDetailBean() != null)
-            params.put("userId", PersonInfoBean.getInstance().getDetailBean().getUserId());
+        params.put("userId", userId);
         params.put("isPeriod", isPeriod);
         params.put("periodEndTime", periodEndTime);
         params.put("periodStartTime", periodStartTime);

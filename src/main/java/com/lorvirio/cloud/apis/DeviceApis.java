@@ -12,7 +12,7 @@ import java.util.HashMap;
 
 public class DeviceApis {
 
-    private static final String URL_BASE = "http://" + SmartGOApplication.apiHost + "/dalink";
+    private static final String URL_BASE = "https://" + SmartGOApplication.apiHost + "/dalink";
 
     private static final String URL_OPEN_LOCK = URL_BASE + "/vehicle/v3/{}/lock/off";
     private static final String URL_CLOSE_LOCK = URL_BASE + "/vehicle/v3/{}/lock/on";

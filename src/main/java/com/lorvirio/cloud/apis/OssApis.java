@@ -15,7 +15,7 @@ import okhttp3.ResponseBody;
 
 public class OssApis {
 
-    private static final String URL_BASE = "http://" + SmartGOApplication.apiHost + "/oss";
+    private static final String URL_BASE = "https://" + SmartGOApplication.apiHost + "/oss";
 
     private static final String URL_UPLOAD_FILE = URL_BASE + "/file/upload";
 

@@ -40,6 +40,7 @@ public class ResponseCallAdapter<T extends ApiResult> implements CallAdapter<T, 
         RxLogTool.i("LoadingDialogManager", StrUtil.format("requestId -> {}, url -> {}", requestId, call.getRequest().getUrl()));
         return observable.doOnSubscribe(disposable -> LoadingDialogManager.showLoading(requestId))
                 .doOnComplete(() -> LoadingDialogManager.hideLoading(requestId))
+                .doOnDispose(() -> LoadingDialogManager.hideLoading(requestId))
                 .map(response -> {
                     if (response.isSuccessful()) {
                         T apiResult = response.body();

@@ -17,10 +17,12 @@ import com.vondear.rxui.view.RxTitle;
 
 /**
  * Base activity that rescales this activity's DisplayMetrics so the layout is 375 dp across, locks
- * portrait, and restores system density on destroy.
+ * portrait, and restores system density on destroy unless another adapted screen took the metrics since.
  */
 public class ActivityAdapterBase extends ActivityBase {
     private final float target = 375;
+    /** The adapted screen that set the shared metrics last; only it restores them when destroyed. */
+    private static ActivityAdapterBase adapted;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -32,11 +34,21 @@ public class ActivityAdapterBase extends ActivityBase {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        // A screen covered by another adapted one takes the shared metrics back when it returns.
+        adapterDisplayMetrics();
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         // The resources are shared, so system density is restored here to keep the rescale from
-        // leaking into other screens.
-        resetDisplayMetrics();
+        // leaking into other screens, unless an adapted screen has resumed since and uses it.
+        if (adapted == this) {
+            adapted = null;
+            resetDisplayMetrics();
+        }
     }
 
     protected RxTitle initBackButton(@IdRes int id, String title) {
@@ -84,6 +96,7 @@ public class ActivityAdapterBase extends ActivityBase {
         rawDm.scaledDensity = rawDm.density * (sysDm.scaledDensity / sysDm.density);
         // dpi follows density at the 160-dpi baseline. Example: 2.88 gives 460 after truncation.
         rawDm.densityDpi = (int) (160 * rawDm.density);
+        adapted = this;
     }
 
     /**

@@ -63,10 +63,10 @@ public class DeviceParserTest {
         parser.analyzingFromBle(HexUtil.decodeHex("5A01000000")).blockingFirst();
         assertEquals(31.2304, info.lat, 0);
 
-        // 5A 04 | unlocked | key 11..77 | 3 ignored | gps speed 12 | course 270 | speed 25 | gear 2
+        // 5A 04 | unlocked | key 11..44 | three 2-byte blocks | gps speed 12 | course 270 | speed 25 | gear 2
         parser.analyzingFromBle(HexUtil.decodeHex("5A0401112233445566778899000C010E1902")).blockingFirst();
         assertFalse(info.lockStatus);
-        assertEquals("11223344556677", info.lockKey);
+        assertEquals("11223344", info.lockKey);
         assertEquals(12, info.gpsSpeed);
         assertEquals(270, info.gpsCourse);
         assertEquals(25, info.speed);
@@ -76,6 +76,14 @@ public class DeviceParserTest {
 
         parser.analyzingFromBle(HexUtil.decodeHex("5A05000000000100")).blockingFirst();
         assertTrue(info.overSpeed);
+    }
+
+    /** The status frame's key is the 4 bytes before the blocks in the screens' parser too. */
+    @Test
+    public void screensParserReadsTheFourByteLockKey() {
+        com.lorvirio.cloud.apis.response.DeviceParser parser = new com.lorvirio.cloud.apis.response.DeviceParser();
+        parser.setPassword(new byte[]{0x12, 0x34});
+        assertEquals("11223344", parser.analyzingFromBle(HexUtil.decodeHex("5A0401112233445566778899000C010E1902")).blockingFirst().lockKey);
     }
 
     /** Auth = nb_encrypt(ccuId zero-padded to 15 ‖ P0 P1) from the advert's 0xFF item; a command ends with its byte sum. */

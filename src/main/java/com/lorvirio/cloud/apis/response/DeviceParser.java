@@ -156,8 +156,8 @@ public class DeviceParser implements IParser<DeviceInfo> {
                 // lockType is read as a signed byte, so 0x80 to 0xFF give negative values, and
                 // these count as locked below.
                 int lockType = response[2];
-                // The key covers 7 bytes from index 3, which overlaps the first block read at 7.
-                String lockKey = NumberKit.bytes2HexString(response, 3, 7);
+                // The key covers the 4 bytes from index 3, up to the first block read at 7.
+                String lockKey = NumberKit.bytes2HexString(response, 3, 4);
                 // The three block values are decoded but not stored.
                 short block1 = NumberKit.bytes2Short(response, 7, 2);
                 short block2 = NumberKit.bytes2Short(response, 9, 2);

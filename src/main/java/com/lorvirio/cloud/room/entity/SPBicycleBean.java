@@ -82,8 +82,7 @@ public class SPBicycleBean implements Serializable {
      */
     public SPBicycleBean() {}
     public void setDeviceInfo(BicycleInfoResponse response) {
-        // lockStatus is always set to true here; the response's value is not read.
-        this.lockStatus = true;
+        this.lockStatus = response.isLockStatus();
         this.gsmStrength = response.getGsmStrength();
         this.response = response.getResponse();
         this.latitude = response.getLatitude();

@@ -154,7 +154,7 @@ public abstract class BaseBluetoothActivity extends ActivityBase {
             if (bleConnectStatusListener != null) {
                 mClient.registerConnectStatusListener(result.getAddress(), bleConnectStatusListener);
             } else {
-                mClient.registerConnectStatusListener(result.getAddress(), new BleConnectStatusListener() {
+                mClient.registerConnectStatusListener(result.getAddress(), bleConnectStatusListener = new BleConnectStatusListener() {
                     @Override
                     public void onConnectStatusChanged(String mac, int status) {
                         if (status == 32) {
@@ -331,6 +331,9 @@ public abstract class BaseBluetoothActivity extends ActivityBase {
     protected void onDestroy() {
         super.onDestroy();
         isDestroy = true;
+        if (bleConnectStatusListener != null && StrUtil.isNotBlank(mBleDeviceMac)) {
+            mClient.unregisterConnectStatusListener(mBleDeviceMac, bleConnectStatusListener);
+        }
         bluetoothDisconnect();
     }
 

@@ -40,7 +40,7 @@ import java.util.concurrent.TimeUnit;
 public class BicycleInfoActivity extends ActivityAdapterBase {
 
     private AppDatabase appDatabase;
-    private final String WEB_URL = "http://h5pre.vendor.example/bicycle?bicycleId={}&token={}";
+    private final String WEB_URL = "https://h5pre.vendor.example/bicycle?bicycleId={}&token={}";
     @BindView(R.id.rxTitle)
     RxTitle rxTitle;
     @BindView(R.id.pb_web_base)

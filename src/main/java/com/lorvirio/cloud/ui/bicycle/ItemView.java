@@ -65,6 +65,9 @@ public class ItemView extends FrameLayout {
         init();
         initStyle();
         initText();
+        if (onClickListener != null) {
+            setOnClickListener(onClickListener);
+        }
     }
 
     private void init() {

@@ -380,7 +380,7 @@ public class DashboardTestActivity extends BaseBluetoothActivity implements OnNo
                 .setTipWord("搜索车辆蓝牙...")
                 .create();
         connectNetDialog.show();
-        String url = StrUtil.format("ws://{}/iot/socket/{}", SmartGOApplication.apiHost, getImei());
+        String url = StrUtil.format("wss://{}/iot/socket/{}", SmartGOApplication.apiHost, getImei());
         isConnected = bindService(WebSocketService.createIntent(mContext, url), wsConnection, BIND_AUTO_CREATE);
     }
 

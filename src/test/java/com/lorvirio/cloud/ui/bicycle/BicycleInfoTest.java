@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
 import server.StandInServer;
@@ -62,7 +64,7 @@ public class BicycleInfoTest {
         assertTrue(info instanceof BicycleInfoActivity);
         WebView web = info.findViewById(R.id.web_base);
         ShadowWebView shadowWeb = shadowOf(web);
-        assertEquals("http://h5pre.vendor.example/bicycle?bicycleId=1&token=" + AppRobot.tokens().get(0).token,
+        assertEquals("https://h5pre.vendor.example/bicycle?bicycleId=1&token=" + AppRobot.tokens().get(0).token,
                 shadowWeb.getLastLoadedUrl());
 
         // the page loads: progress shown, then hidden; its title replaces "车辆信息"
@@ -93,5 +95,27 @@ public class BicycleInfoTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BicycleInfoActivity.class).putExtra("bicycleId", "1");
         Activity info = AppRobot.start(intent);
         assertNull(shadowOf((WebView) info.findViewById(R.id.web_base)).getLastLoadedUrl());
+    }
+
+    /** Back from a second adapted screen: the first one keeps its 375-dp-wide metrics. */
+    @Test
+    public void firstScreenStaysAdaptedAfterTheSecondCloses() {
+        StandInServer.ensureStarted();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BicycleInfoActivity.class).putExtra("bicycleId", "1");
+        Activity first = AppRobot.start(intent);
+        ActivityController<BicycleInfoActivity> second = Robolectric.buildActivity(BicycleInfoActivity.class, intent).setup();
+        second.pause();
+        AppRobot.backTo(first);
+        second.stop().destroy();
+        DisplayMetrics metrics = first.getResources().getDisplayMetrics();
+        assertEquals(metrics.widthPixels / 375f, metrics.density, 0.001f);
+    }
+
+    @Test
+    public void itemViewPassesTapsToItsListener() {
+        boolean[] tapped = {false};
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        new ItemView(host, null, view -> tapped[0] = true).performClick();
+        assertTrue(tapped[0]);
     }
 }

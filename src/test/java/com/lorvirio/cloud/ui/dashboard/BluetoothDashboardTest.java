@@ -21,17 +21,24 @@ import android.widget.NumberPicker;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.inuker.bluetooth.library.BluetoothClient;
+import com.inuker.bluetooth.library.connect.listener.BleConnectStatusListener;
+import com.inuker.bluetooth.library.search.SearchResult;
 import com.lorvirio.bluetooth.XBle;
 import com.lorvirio.bluetooth.kit.CommandAction;
 import com.lorvirio.cloud.AppRobot;
 import com.lorvirio.cloud.R;
 import com.lorvirio.cloud.SmartGOApplication;
 import com.lorvirio.cloud.socket.WebSocketService;
+import com.lorvirio.cloud.ui.base.BaseBluetoothActivity;
 import com.lorvirio.cloud.ui.home.CarConfigurationActivity;
 import com.lorvirio.cloud.ui.login.LoginActivity;
 import com.lorvirio.cloud.ui.my.SettingActivity;
 import com.lorvirio.cloud.view.DashboardView;
 
+import java.lang.reflect.Field;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
@@ -98,7 +105,7 @@ public class BluetoothDashboardTest {
     /** Android would bind the declared service; Robolectric binds what the test registers for the intent. */
     private static void serveWebSocket() {
         Application app = RuntimeEnvironment.getApplication();
-        Intent intent = WebSocketService.createIntent(app, "ws://" + SmartGOApplication.apiHost + "/iot/socket/" + CCU);
+        Intent intent = WebSocketService.createIntent(app, "wss://" + SmartGOApplication.apiHost + "/iot/socket/" + CCU);
         WebSocketService service = Robolectric.buildService(WebSocketService.class, intent).create().get();
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
                 new ComponentName(app, WebSocketService.class), service.onBind(intent));
@@ -222,6 +229,28 @@ public class BluetoothDashboardTest {
         wheel.setValue(6);
         find(picker.getWindow().getDecorView(), TextView.class, "确定").performClick();
         AppRobot.waitForToast("设置锁车时间成功！");
+    }
+
+    /** Each connect registers the screen's one status listener, so a drop starts one relink, not one per connect. */
+    @Test
+    public void connectingAgainKeepsOneStatusListener() throws ReflectiveOperationException {
+        Application app = RuntimeEnvironment.getApplication();
+        BaseBluetoothActivity config = (BaseBluetoothActivity) AppRobot.start(new Intent(app, CarConfigurationActivity.class)
+                .putExtra("CCUID", CCU));
+        Set<BleConnectStatusListener> listeners = new HashSet<>();
+        Field client = BaseBluetoothActivity.class.getDeclaredField("mClient");
+        client.setAccessible(true);
+        client.set(config, new BluetoothClient(app) {
+            @Override
+            public void registerConnectStatusListener(String mac, BleConnectStatusListener listener) {
+                listeners.add(listener);
+                super.registerConnectStatusListener(mac, listener);
+            }
+        });
+        SearchResult device = new SearchResult(bike.getMac(), bike.getScanRecord());
+        config.connect(device).subscribe(found -> { }, error -> { });
+        config.connect(device).subscribe(found -> { }, error -> { });
+        assertEquals(1, listeners.size());
     }
 
     @Test
