@@ -415,6 +415,7 @@ public class DashboardTestActivity extends BaseBluetoothActivity implements OnNo
         super.onDestroy();
         XBle.getInstance().unRegisterNotify(this);
         unRegisterSocketAndBroadcast();
+        mapView.onDestroy();
     }
 
     @Override
