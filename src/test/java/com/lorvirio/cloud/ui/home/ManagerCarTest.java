@@ -158,6 +158,8 @@ public class ManagerCarTest {
     @Test
     public void ownerSeesKeySectionsAndEachRowOpensItsScreen() {
         Activity manager = openManager();
+        // keys and motor controllers come in two replies, in either order
+        listShows(manager, "Blue key");
         List<String> texts = listShows(manager, "电机控制器");
         assertTrue(texts.toString(), texts.containsAll(List.of("LV2024000000001", "钥匙", "2", "Blue key", "演示用户", "————",
                 "Guest key", "共享用户", "2024-01-01 00:00:00——2030-12-31 23:59:59")));
