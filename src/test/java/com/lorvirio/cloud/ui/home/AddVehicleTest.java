@@ -79,6 +79,13 @@ public class AddVehicleTest {
         shadowOf(caller).receiveResult(callee.getIntent(), shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
     }
 
+    /** A picture of the code's QR, the only photo the picker lists. */
+    private static Path photoOfCode(String code) throws Exception {
+        File photos = Files.createTempDirectory("photos").toFile();
+        System.setProperty("standin.photo.dir", photos.getPath());
+        return Files.copy(Path.of(qrImage(code)), photos.toPath().resolve("frame.png"));
+    }
+
     /** The first list under the view. */
     private static ListView listIn(View view) {
         if (view instanceof ListView) {
@@ -147,9 +154,7 @@ public class AddVehicleTest {
 
     @Test
     public void scannerReadsAPickedPictureAndATypedCode() throws Exception {
-        File photos = Files.createTempDirectory("photos").toFile();
-        Files.copy(Path.of(qrImage("LV2024000000003")), photos.toPath().resolve("frame.png"));
-        System.setProperty("standin.photo.dir", photos.getPath());
+        photoOfCode("LV2024000000003");
         Activity add = addScreen(chooseCar(main()));
 
         AppRobot.clickText(add, "扫描车架号");
@@ -181,9 +186,7 @@ public class AddVehicleTest {
 
     @Test
     public void scannerTellsWhenThePickedPictureIsGone() throws Exception {
-        File photos = Files.createTempDirectory("photos").toFile();
-        Path photo = Files.copy(Path.of(qrImage("LV2024000000003")), photos.toPath().resolve("frame.png"));
-        System.setProperty("standin.photo.dir", photos.getPath());
+        Path photo = photoOfCode("LV2024000000003");
         Activity add = addScreen(chooseCar(main()));
         AppRobot.clickText(add, "扫描车架号");
         Activity scanner = AppRobot.follow();
