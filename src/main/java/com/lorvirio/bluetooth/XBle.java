@@ -1,6 +1,7 @@
 package com.lorvirio.bluetooth;
 
 import android.annotation.SuppressLint;
+import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
@@ -15,6 +16,7 @@ import com.lorvirio.bluetooth.kit.CommandAction;
 import com.lorvirio.bluetooth.kit.ConvertUtils;
 import com.lorvirio.bluetooth.kit.TudouTools;
 import com.inuker.bluetooth.library.BluetoothClient;
+import com.inuker.bluetooth.library.Constants;
 import com.inuker.bluetooth.library.beacon.Beacon;
 import com.inuker.bluetooth.library.beacon.BeaconItem;
 import com.inuker.bluetooth.library.connect.listener.BleConnectStatusListener;
@@ -71,8 +73,7 @@ public class XBle {
         @Override
         public void onConnectStatusChanged(String mac, int status) {
             Log.e("XBLE", status + "," + !isDisconnect);
-            // 16: connected, 32: disconnected
-            if (status == 16) {
+            if (status == Constants.STATUS_CONNECTED) {
                 isDisconnect = false;
                 password = TudouTools.getPasswordFromBluetooth(currentDevice);
                 parser.setPassword(password);
@@ -82,7 +83,7 @@ public class XBle {
                         notifyBle();
                     }
                 });
-            } else if (status == 32) {
+            } else if (status == Constants.STATUS_DISCONNECTED) {
                 Observable.fromIterable(scanListeners).forEach(ScanListener::onDisconnected);
                 if (!isDisconnect)
                     startScanAndConnect(ccuId);
@@ -193,8 +194,7 @@ public class XBle {
 
 
     public boolean isConnected() {
-        // 2: device connected
-        return currentDevice != null && currentDevice.getAddress() != null && mClient.getConnectStatus(currentDevice.getAddress()) == 2;
+        return currentDevice != null && currentDevice.getAddress() != null && mClient.getConnectStatus(currentDevice.getAddress()) == BluetoothProfile.STATE_CONNECTED;
     }
 
     protected int byte2ToUnsignedShort(byte[] bytes) {

@@ -188,11 +188,11 @@ public class SmartGOApplication extends Application {
                         info.newFeature,
                         "确定",
                         view -> {
-                            // A download status of 2 is checked here to dismiss the dialog right
-                            // away. Otherwise the sure button keeps tracking the task's progress.
+                            // A task that is already downloading dismisses the dialog right away.
+                            // Otherwise the sure button keeps tracking the task's progress.
                             DownloadTask downloadTask = Beta.startDownload();
                             dialog.updateSureButton(downloadTask);
-                            if (downloadTask.getStatus() == 2) {
+                            if (downloadTask.getStatus() == DownloadTask.DOWNLOADING) {
                                 dialog.dismiss();
                             }
                         },
@@ -211,39 +211,39 @@ public class SmartGOApplication extends Application {
         // shown or hidden and the up-to-date toast displayed. Background checks only log.
         Beta.upgradeStateListener = new UpgradeStateListener() {
             @Override
-            public void onUpgradeFailed(boolean b) {
+            public void onUpgradeFailed(boolean isManual) {
                 RxLogTool.i("BuglyBeta","onUpgradeFailed");
-                if (b) {
+                if (isManual) {
                     RxDialogTool.loadingHttpCancel();
                 }
             }
 
             @Override
-            public void onUpgradeSuccess(boolean b) {
+            public void onUpgradeSuccess(boolean isManual) {
                 RxLogTool.i("BuglyBeta","onUpgradeSuccess");
-                if (b) {
+                if (isManual) {
                     RxDialogTool.loadingHttpCancel();
                 }
             }
 
             @Override
-            public void onUpgradeNoVersion(boolean b) {
+            public void onUpgradeNoVersion(boolean isManual) {
                 RxLogTool.i("BuglyBeta","onUpgradeNoVersion");
-                if (b) {
+                if (isManual) {
                     RxDialogTool.loadingHttpCancel();
                     AGCToast.normal("当前版本为最新版本");
                 }
             }
 
             @Override
-            public void onUpgrading(boolean b) {
-                if (b) {
+            public void onUpgrading(boolean isManual) {
+                if (isManual) {
                     RxDialogTool.loadingHttp(RxActivityTool.currentActivity(), "正在检查更新...");
                 }
             }
 
             @Override
-            public void onDownloadCompleted(boolean b) {
+            public void onDownloadCompleted(boolean isManual) {
                 RxLogTool.i("BuglyBeta","onDownloadCompleted");
             }
         };

@@ -53,36 +53,35 @@ public class DeviceParser implements IParser<DeviceInfo> {
         }
         //透传加密
         if (value[0] != 90 && password.length > 0) {
-            byte[] random = BleConnectionKit.INSTANCE.nb_encrypt(new byte[]{password[1]});
-            String src = ConvertUtils.bytes2HexString(value) + ConvertUtils.bytes2HexString(random);
+            byte[] encryptedKey = BleConnectionKit.INSTANCE.nb_encrypt(new byte[]{password[1]});
+            String src = ConvertUtils.bytes2HexString(value) + ConvertUtils.bytes2HexString(encryptedKey);
             value = BleConnectionKit.INSTANCE.nb_decode(HexUtil.decodeHex(src.toCharArray()));
         }
         if (value.length > 1 && value[0] == 90) {
-            byte[] valueByte = value;
             switch (value[1]) {
                 case 0:
                     Log.e("RECORD", HexUtil.encodeHexStr(value));
                     break;
                 case 1:
-                    if (valueByte.length < 19) break;
-                    int moonNumber = valueByte[18] & 0xFF;
-                    double lng = NumberKit.bytes2Double(valueByte, 2, 8);
-                    double lat = NumberKit.bytes2Double(valueByte, 10, 8);
+                    if (value.length < 19) break;
+                    int moonNumber = value[18] & 0xFF;
+                    double lng = NumberKit.bytes2Double(value, 2, 8);
+                    double lat = NumberKit.bytes2Double(value, 10, 8);
                     deviceInfo.lat = lat;
                     deviceInfo.lng = lng;
                     deviceInfo.moonNumber = moonNumber;
                     break;
                 case 2: {
-                    if (valueByte.length < 19) break;
-                    int electricity = NumberKit.bytes2Int(valueByte, 2, 2);
-                    int voltage = NumberKit.bytes2Int(valueByte, 4, 2);
-                    int batteryLevel = valueByte[6] & 0xFF;
-                    byte batteryLevelPercentage = valueByte[7];
-                    float miles = NumberKit.bytes2Float(valueByte, 8, 4);
-                    float totalMiles = NumberKit.bytes2Float(valueByte, 12, 4);
-                    int gpsBattery = valueByte[16] & 0xFF;
-                    byte gpsPercentage = valueByte[17];
-                    int gsmStrength = valueByte[18] & 0xFF;
+                    if (value.length < 19) break;
+                    int electricity = NumberKit.bytes2Int(value, 2, 2);
+                    int voltage = NumberKit.bytes2Int(value, 4, 2);
+                    int batteryLevel = value[6] & 0xFF;
+                    byte batteryLevelPercentage = value[7];
+                    float miles = NumberKit.bytes2Float(value, 8, 4);
+                    float totalMiles = NumberKit.bytes2Float(value, 12, 4);
+                    int gpsBattery = value[16] & 0xFF;
+                    byte gpsPercentage = value[17];
+                    int gsmStrength = value[18] & 0xFF;
                     deviceInfo.electricity = electricity;
                     deviceInfo.voltage = voltage;
                     deviceInfo.batteryLevel = batteryLevel;
@@ -93,19 +92,19 @@ public class DeviceParser implements IParser<DeviceInfo> {
                     break;
                 }
                 case 4: {
-                    if (valueByte.length < 18) break;
-                    int statusInt = valueByte[2];
-                    String uid = NumberKit.bytes2HexString(valueByte, 3, 4);
-                    short volt = NumberKit.bytes2Short(valueByte, 7, 2);
-                    short cut = NumberKit.bytes2Short(valueByte, 9, 2);
-                    short lock = NumberKit.bytes2Short(valueByte, 11, 2);
-                    int speed = valueByte[13] & 0xFF;
-                    int direction = NumberKit.bytes2Int(valueByte, 14, 2);
-                    int speedNumber = valueByte[16] & 0xFF;
-                    int shift = valueByte[17] & 0xFF;
-                    deviceInfo.lockKey = String.valueOf(uid);
+                    if (value.length < 18) break;
+                    int statusInt = value[2];
+                    String uid = NumberKit.bytes2HexString(value, 3, 4);
+                    short volt = NumberKit.bytes2Short(value, 7, 2);
+                    short cut = NumberKit.bytes2Short(value, 9, 2);
+                    short lock = NumberKit.bytes2Short(value, 11, 2);
+                    int speed = value[13] & 0xFF;
+                    int direction = NumberKit.bytes2Int(value, 14, 2);
+                    int speedNumber = value[16] & 0xFF;
+                    int shift = value[17] & 0xFF;
+                    deviceInfo.lockKey = uid;
                     deviceInfo.lockType = statusInt;
-                    deviceInfo.lockStatus = statusInt > 0 ? false : true;
+                    deviceInfo.lockStatus = statusInt <= 0;
                     deviceInfo.gpsSpeed = speed;
                     deviceInfo.gpsCourse = direction;
                     deviceInfo.speed = speedNumber;
@@ -113,21 +112,21 @@ public class DeviceParser implements IParser<DeviceInfo> {
                     break;
                 }
                 case 5: {
-                    if (valueByte.length < 8) break;
-                    byte voice = valueByte[2];
-                    byte alarm = valueByte[3];
-                    byte stop = valueByte[4];
-                    byte prohibition = valueByte[5];
-                    int overSpeedValue = valueByte[6] & 0xFF;
-                    byte speedSet = valueByte[7];
+                    if (value.length < 8) break;
+                    byte voice = value[2];
+                    byte alarm = value[3];
+                    byte stop = value[4];
+                    byte prohibition = value[5];
+                    int overSpeedValue = value[6] & 0xFF;
+                    byte speedSet = value[7];
                     deviceInfo.overSpeed = overSpeedValue == 1;
                     break;
                 }
                 case 6: {
-                    if (valueByte.length < 5) break;
-                    boolean lamp = (valueByte[2] & 0xFF) == 1;
-                    boolean flashLamp = (valueByte[3] & 0xFF) == 1;
-                    boolean security = (valueByte[4] & 0xFF) == 1;
+                    if (value.length < 5) break;
+                    boolean lamp = (value[2] & 0xFF) == 1;
+                    boolean flashLamp = (value[3] & 0xFF) == 1;
+                    boolean security = (value[4] & 0xFF) == 1;
                     deviceInfo.lampOpen = lamp;
                     deviceInfo.flashLampOpen = flashLamp;
                     deviceInfo.security = security;

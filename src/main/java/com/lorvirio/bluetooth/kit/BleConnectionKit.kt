@@ -1,7 +1,6 @@
 package com.lorvirio.bluetooth.kit
 
 import android.util.Log
-import com.lorvirio.bluetooth.kit.RC4
 import com.inuker.bluetooth.library.utils.BluetoothLog
 import kotlin.experimental.inv
 import kotlin.experimental.xor
@@ -16,8 +15,8 @@ object BleConnectionKit {
 
     fun byteToHexStr(src: Byte): String {
         val stringBuilder = StringBuilder("")
-        var v: Int = src.toInt() and 0xFF
-        var hv: String = Integer.toHexString(v)
+        val v: Int = src.toInt() and 0xFF
+        val hv: String = Integer.toHexString(v)
         if (hv.length < 2) {
             stringBuilder.append(0)
         }
@@ -85,9 +84,9 @@ object BleConnectionKit {
         Log.e("RECORD", ConvertUtils.bytes2HexString(arrayRecord))
 
         val arrayLowByte = arrayRecord.copyOfRange(0, 2)
-        val fade = arrayRecord.copyOfRange(2, arrayRecord.size)
-        fade.copyInto(arrayRecord, 0, 0, fade.size)
-        arrayLowByte.copyInto(arrayRecord, fade.size, 0, arrayLowByte.size)
+        val rest = arrayRecord.copyOfRange(2, arrayRecord.size)
+        rest.copyInto(arrayRecord, 0, 0, rest.size)
+        arrayLowByte.copyInto(arrayRecord, rest.size, 0, arrayLowByte.size)
         return nb_encrypt(arrayRecord)
     }
 
@@ -105,7 +104,7 @@ object BleConnectionKit {
      * 十轮取反异或加密
      */
     fun nb_encrypt(record: ByteArray): ByteArray {
-        var result = record.copyOf()
+        val result = record.copyOf()
         for (i in 0 until 10) {
             if (i % 2 != 0) {
                 result[result.size - 1] = (result[result.size - 1].inv() + i).toByte()
@@ -129,7 +128,7 @@ object BleConnectionKit {
      * nb_encrypt 的逆运算
      */
     fun nb_decode(record: ByteArray): ByteArray {
-        var result = record.copyOf()
+        val result = record.copyOf()
         for (i in 10 downTo 1) {
             for (j in result.size - 2 downTo 0) {
                 if (j == 0) {

@@ -12,8 +12,8 @@ public class NumberKit {
     public static Long bytes2Long(byte[] buf) {
         long result = 0;
         try {
-            String mHexStr = ConvertUtils.bytes2HexString(buf);
-            BigInteger bigInt = new BigInteger(mHexStr, 16);  //转换
+            String hexStr = ConvertUtils.bytes2HexString(buf);
+            BigInteger bigInt = new BigInteger(hexStr, 16);  //转换
             result = bigInt.longValue();
         } catch (Exception e) {
             return 0L;
@@ -28,8 +28,8 @@ public class NumberKit {
     public static Integer bytes2Int(byte[] buf) {
         int result = 0;
         try {
-            String mHexStr = ConvertUtils.bytes2HexString(buf);
-            BigInteger bigInt = new BigInteger(mHexStr, 16);  //转换
+            String hexStr = ConvertUtils.bytes2HexString(buf);
+            BigInteger bigInt = new BigInteger(hexStr, 16);  //转换
             result = bigInt.intValue();
         } catch (Exception e) {
             return 0;
@@ -44,8 +44,8 @@ public class NumberKit {
     public static Short bytes2Short(byte[] buf) {
         short result = 0;
         try {
-            String mHexStr = ConvertUtils.bytes2HexString(buf);
-            BigInteger bigInt = new BigInteger(mHexStr, 16);  //转换
+            String hexStr = ConvertUtils.bytes2HexString(buf);
+            BigInteger bigInt = new BigInteger(hexStr, 16);  //转换
             result = bigInt.shortValue();
         } catch (Exception e) {
             return 0;

@@ -9,7 +9,6 @@ public class TonyUtils {
      */
     public static String signed(String in) {
         int count = 0;
-        String out = "";
         int length = in.length() / 2;
 
         for (int i = 0; i < length; i++) {
@@ -21,8 +20,7 @@ public class TonyUtils {
             count = ~count + 1;
         }
 
-        out = in + intToASCII(count);
-        return out;
+        return in + intToASCII(count);
     }
 
     /**

@@ -42,14 +42,14 @@ public class TudouTools {
             // eCount - sCount is the index just after the current length byte, so this only
             // matches the type byte.
             if ((eCount - sCount) == i && byteToHexStr(b).equalsIgnoreCase("FF")) {
-                StringBuffer imeiString = new StringBuffer();
+                StringBuffer hexString = new StringBuffer();
                 // The range i+1 up to i+sCount is the field data after the type byte. The first
                 // two data bytes are skipped below and the rest is read as ASCII.
                 byte[] bs = Arrays.copyOfRange(bytes, i + 1, i + sCount);
                 for (byte b1 : bs) {
-                    imeiString.append(byteToHexStr(b1));
+                    hexString.append(byteToHexStr(b1));
                 }
-                BluetoothLog.e(imeiString.toString());
+                BluetoothLog.e(hexString.toString());
 
                 for (int m = 2; m < bs.length; m++) {
                     sb.append((char) bs[m]);

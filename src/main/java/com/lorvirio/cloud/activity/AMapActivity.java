@@ -70,7 +70,7 @@ public class AMapActivity extends AppCompatActivity implements TrafficSearch.OnT
         myLocationStyle.myLocationIcon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(
                 getResources(),
                 R.drawable.icon_car_2)));
-        myLocationStyle.myLocationType(3);
+        myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_MAP_ROTATE);
         // Alpha is 0 in both colours, so the accuracy circle and its border are drawn fully
         // transparent.
         myLocationStyle.radiusFillColor(
@@ -125,7 +125,7 @@ public class AMapActivity extends AppCompatActivity implements TrafficSearch.OnT
     }
 
     @Override
-    public void onRoadTrafficSearched(TrafficStatusResult trafficStatusResult, int i) {
+    public void onRoadTrafficSearched(TrafficStatusResult trafficStatusResult, int errorCode) {
 
     }
 }

@@ -38,10 +38,10 @@ object RC4 {
         return state
     }
 
-    fun crypt(input: ByteArray, mKkey: ByteArray): ByteArray {
+    fun crypt(input: ByteArray, key: ByteArray): ByteArray {
         var j = 0
 
-        var state = RC4.initKey(mKkey)
+        val state = RC4.initKey(key)
 
         val output = ByteArray(input.size)
 
@@ -49,7 +49,7 @@ object RC4 {
         for (x in input.indices) {
             i += 1
             i = i and 0xFF
-            j = (j + (state!![i] and 0xFF.toByte())).toInt() and 0xFF
+            j = (j + (state!![i] and 0xFF.toByte())) and 0xFF
             val tmp = state[i]
             state[i] = state[j]
             state[j] = tmp
@@ -57,15 +57,15 @@ object RC4 {
                 j
             ] and 0xFF.toByte())
             val k = state[t and 0xFF]
-            output[x] = (input[x] xor k).toByte()
+            output[x] = input[x] xor k
         }
 
         return output
     }
 
-    fun crypt(input: ByteArray, mKkey: String): ByteArray {
+    fun crypt(input: ByteArray, key: String): ByteArray {
 
-        return RC4.crypt(input, mKkey.toByteArray())
+        return RC4.crypt(input, key.toByteArray())
     }
 
 }

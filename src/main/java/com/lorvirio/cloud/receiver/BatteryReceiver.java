@@ -3,6 +3,7 @@ package com.lorvirio.cloud.receiver;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.BatteryManager;
 import android.widget.ProgressBar;
 
 import com.inuker.bluetooth.library.utils.BluetoothLog;
@@ -22,8 +23,8 @@ public class BatteryReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
 
-        int currLevel = intent.getExtras().getInt("level");
-        int total = intent.getExtras().getInt("scale");
+        int currLevel = intent.getExtras().getInt(BatteryManager.EXTRA_LEVEL);
+        int total = intent.getExtras().getInt(BatteryManager.EXTRA_SCALE);
 
         // Integer percentage of level over scale, e.g. level 45 and scale 50 give 4500 / 50 = 90;
         // a scale of 0 throws ArithmeticException.

@@ -237,19 +237,19 @@ public class DashboardView extends View {
         mPowerArcPaint.setColor(Color.parseColor("#80BCBCBC"));
         // The left quarter of the 210° gauge (165° to 217.5°) is the track for power; the fill
         // over it spans currentPower × 52.5°.
-        canvas.drawArc(mPowerRect, 165, 210f * 0.25f, false, mPowerArcPaint);
+        canvas.drawArc(mPowerRect, mStartAngle, mSweepAngle * 0.25f, false, mPowerArcPaint);
 
         mPowerArcPaint.setColor(Color.parseColor("#DAC49E"));
-        canvas.drawArc(mPowerRect, 165, 210 * currentPower / 4, false, mPowerArcPaint);
+        canvas.drawArc(mPowerRect, mStartAngle, mSweepAngle * currentPower / 4, false, mPowerArcPaint);
 
         mPowerArcPaint.setColor(Color.parseColor("#80BCBCBC"));
         // The right quarter starts at 165 + 157.5 = 322.5° and is the track for soc.
-        canvas.drawArc(mPowerRect, 165 + 210 * 3 / 4f, 210 * 0.25f, false, mPowerArcPaint);
+        canvas.drawArc(mPowerRect, mStartAngle + mSweepAngle * 3 / 4f, mSweepAngle * 0.25f, false, mPowerArcPaint);
 
         mPowerArcPaint.setColor(Color.WHITE);
         // The soc fill is anchored at the far end, 375°: with currentSoc 0.4 it starts at 322.5 +
         // 52.5 × 0.6 = 354° and sweeps 21°.
-        canvas.drawArc(mPowerRect, 165+210 * 0.75f + 210*0.25f * (1 - currentSoc), 210*0.25f * currentSoc, false, mPowerArcPaint);
+        canvas.drawArc(mPowerRect, mStartAngle+mSweepAngle * 0.75f + mSweepAngle*0.25f * (1 - currentSoc), mSweepAngle*0.25f * currentSoc, false, mPowerArcPaint);
     }
 
     /**
@@ -272,12 +272,12 @@ public class DashboardView extends View {
         Matrix localMatrix = new Matrix();
         // SweepGradient starts at 0° (3 o'clock), so it is rotated to 165° to line its stops up
         // with the start of the arc.
-        localMatrix.setRotate(165, radius, radius);
+        localMatrix.setRotate(mStartAngle, radius, radius);
         shader.setLocalMatrix(localMatrix);
         mSpeedArcPaint.setShader(shader);
         // Only the swept part of the band, mCurrentAngle degrees from 165°, is drawn, so the band
         // grows with the animated speed.
-        canvas.drawArc(mSpeedRect, 165, mCurrentAngle, false, mSpeedArcPaint);
+        canvas.drawArc(mSpeedRect, mStartAngle, mCurrentAngle, false, mSpeedArcPaint);
     }
 
     /**
@@ -311,7 +311,7 @@ public class DashboardView extends View {
         //再绘制  km/h 字符
         yPo += dp2px(10);
         mTextPaint.setTextSize(dp2px(41));
-        mTextPaint.setColor(Color.parseColor("#FFFFFF"));
+        mTextPaint.setColor(Color.WHITE);
         Rect boundsSp = new Rect();
         String textSp = "km/h";
         mTextPaint.getTextBounds(textSp, 0, textSp.length(), boundsSp);
@@ -323,7 +323,7 @@ public class DashboardView extends View {
         // Icons are vertically centred on the "km/h" text and placed to its left, GPS first, then
         // GSM further left.
         int yGpsIcon = yPo - boundsSp.height() / 2 - bitmapGPS.getHeight() / 2;
-        int xGpsIcon = (int) (xPo - boundsSp.width() / 2 - dp2px(8) - bitmapGPS.getWidth());
+        int xGpsIcon = xPo - boundsSp.width() / 2 - dp2px(8) - bitmapGPS.getWidth();
         canvas.drawBitmap(bitmapGPS, xGpsIcon, yGpsIcon, mBitmapPaint);
 
         //绘制GSM
@@ -343,8 +343,8 @@ public class DashboardView extends View {
         //绘制电池图标
         Bitmap bitmapBattery = BitmapFactory.decodeResource(getResources(), R.drawable.icon_battery_pack);
         // The battery icon starts at the right padding edge.
-        float xdian = canvas.getWidth() - defaultPadding;
-        canvas.drawBitmap(bitmapBattery, xdian, y, mBitmapPaint);
+        float xBattery = canvas.getWidth() - defaultPadding;
+        canvas.drawBitmap(bitmapBattery, xBattery, y, mBitmapPaint);
     }
 
     /**
@@ -360,9 +360,9 @@ public class DashboardView extends View {
         // 使画布逆时针转105度,这样在0的时候刻度就开始显示了
         canvas.rotate(-105, radius, radius);
         //参照点Y坐标
-        int mParagraph = defaultPadding;
-        int startY = mParagraph;
-        int endY = mParagraph + lineLong;
+        int referenceY = defaultPadding;
+        int startY = referenceY;
+        int endY = referenceY + lineLong;
         // 每2值就有刻度线。一共有要21条刻度线
         String[] strings = new String[(int) (defaultMaxSpeed / 2 + 1)];
         /*刻度变化的角度*/
@@ -393,9 +393,9 @@ public class DashboardView extends View {
         // 使画布逆时针转105度,这样在0的时候刻度就开始显示了
         canvas.rotate(-105, radius, radius);
         //参照点Y坐标
-        int mParagraph = defaultPadding;
-        int startY = mParagraph;
-        int endY = mParagraph + lineLong;
+        int referenceY = defaultPadding;
+        int startY = referenceY;
+        int endY = referenceY + lineLong;
         //刻度数
         String[] strings = new String[(int) (defaultMaxSpeed / 10 + 1)];
         for (int i = 0; i < strings.length; i++) {
@@ -420,7 +420,7 @@ public class DashboardView extends View {
      * @param canvas 画布
      */
     private void drawInnerArc(Canvas canvas) {
-        canvas.drawArc(mInnerRect, 165, 210, false, mInnerArcPaint);
+        canvas.drawArc(mInnerRect, mStartAngle, mSweepAngle, false, mInnerArcPaint);
     }
 
     /**
@@ -487,15 +487,15 @@ public class DashboardView extends View {
 
         // The band angle animates from its current value, so a new speed during a running
         // animation starts from wherever the band has reached; speed above 40 sweeps past 210°.
-        ValueAnimator valueAnimator1 = ValueAnimator.ofFloat(mCurrentAngle, speed / defaultMaxSpeed * mSweepAngle);
-        valueAnimator1.setInterpolator(new AccelerateDecelerateInterpolator());
+        ValueAnimator angleAnimator = ValueAnimator.ofFloat(mCurrentAngle, speed / defaultMaxSpeed * mSweepAngle);
+        angleAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
         // Both animators last only 60ms, so the dial keeps up with frequent updates.
-        valueAnimator1.setDuration(60);
-        valueAnimator1.addUpdateListener(animation -> {
+        angleAnimator.setDuration(60);
+        angleAnimator.addUpdateListener(animation -> {
             mCurrentAngle = (float) animation.getAnimatedValue();
             postInvalidate();
         });
-        valueAnimator1.start();
+        angleAnimator.start();
 
         // The number animates separately, as integers, from the last shown speed.
         ValueAnimator valueAnimator = ValueAnimator.ofInt(currentSpeed, this.speed);
@@ -560,13 +560,13 @@ public class DashboardView extends View {
     /**
      * 2.卫星颗数显示移动数值
      */
-    public void setGPSMoonNumber(int gpsSmoothArgs) {
+    public void setGPSMoonNumber(int moonNumber) {
         // 7 or more satellites shows top, 4 to 6 mid, exactly 3 low, fewer than 3 missing.
-        if (gpsSmoothArgs >= 7) {
+        if (moonNumber >= 7) {
             mGPSResource = R.drawable.icon_gps_top;
-        } else if (gpsSmoothArgs > 3) {
+        } else if (moonNumber > 3) {
             mGPSResource = R.drawable.icon_gps_mid;
-        } else if (gpsSmoothArgs == 3) {
+        } else if (moonNumber == 3) {
             mGPSResource = R.drawable.icon_gps_low;
         } else {
             mGPSResource = R.drawable.icon_gps_mis;

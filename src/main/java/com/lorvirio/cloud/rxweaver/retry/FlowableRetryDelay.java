@@ -42,8 +42,8 @@ public class FlowableRetryDelay implements Function<Flowable<Throwable>, Publish
                                 .call()
                                 .flatMapPublisher(new Function<Boolean, Publisher>() {
                                     @Override
-                                    public Publisher apply(Boolean aBoolean) throws Exception {
-                                        if (aBoolean) {
+                                    public Publisher apply(Boolean shouldRetry) throws Exception {
+                                        if (shouldRetry) {
                                             // Emitting the timer's tick makes retryWhen
                                             // re-subscribe after delay milliseconds.
                                             return Flowable.timer(delay,TimeUnit.MILLISECONDS);

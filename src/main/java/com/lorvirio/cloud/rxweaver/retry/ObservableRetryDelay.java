@@ -40,10 +40,10 @@ public class ObservableRetryDelay implements Function<Observable<Throwable>, Obs
                                 .call()
                                 .flatMapObservable(new Function<Boolean,ObservableSource>() {
                                     @Override
-                                    public ObservableSource apply(Boolean aBoolean) throws Exception {
+                                    public ObservableSource apply(Boolean shouldRetry) throws Exception {
                                         // A false condition ends retrying by re-emitting the
                                         // original throwable.
-                                        if (aBoolean) {
+                                        if (shouldRetry) {
                                             return Observable.timer(delay,TimeUnit.MILLISECONDS);
                                         } else return Observable.error(throwable);
                                     }
