@@ -24,7 +24,7 @@ public class DeviceApis {
     private static final String URL_SECURITY = URL_BASE + "/vehicle/v3/{}/security/off";
     private static final String URL_NFC_READ = URL_BASE + "/vehicle/v3/{}/nfc/read";
     private static final String URL_BICYCLE_INFO = URL_BASE + "/vehicle/v3/{}/info";
-    private static final String URL_REST_CENTER = URL_BASE + "/vehicle/v3/{}/reset";
+    private static final String URL_RESET_CENTER = URL_BASE + "/vehicle/v3/{}/reset";
 
     private static final String URL_SET_LOCK_TIME = URL_BASE + "/vehicle/v3/{}/lock/auto";
 
@@ -107,7 +107,7 @@ public class DeviceApis {
      * 中心复位
      */
     public static Observable<ApiResult<RrpcResponse>> resetCenter(String ccuId) {
-        return BasicApis.post(URL_REST_CENTER.replace("{}", ccuId), new TypeReference<ApiResult<RrpcResponse>>() {
+        return BasicApis.post(URL_RESET_CENTER.replace("{}", ccuId), new TypeReference<ApiResult<RrpcResponse>>() {
         });
     }
 

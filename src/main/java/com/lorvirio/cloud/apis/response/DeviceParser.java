@@ -108,14 +108,14 @@ public class DeviceParser implements IParser<DeviceInfo> {
                     break;
                 }
                 // Masking with 0xff reads the byte as unsigned, so 0xC8 gives 200 rather than -56.
-                int moonNumber1 = response[18] & 0xff;
+                int moonNumber = response[18] & 0xff;
 
-                double lng1 = NumberKit.bytes2Double(response, 2, 8);
-                double lat1 = NumberKit.bytes2Double(response, 10, 8);
+                double lng = NumberKit.bytes2Double(response, 2, 8);
+                double lat = NumberKit.bytes2Double(response, 10, 8);
 
-                deviceInfo.lat = lat1;
-                deviceInfo.lng = lng1;
-                deviceInfo.moonNumber = moonNumber1;
+                deviceInfo.lat = lat;
+                deviceInfo.lng = lng;
+                deviceInfo.moonNumber = moonNumber;
 
                 break;
 
@@ -130,12 +130,12 @@ public class DeviceParser implements IParser<DeviceInfo> {
                 int voltage = NumberKit.bytes2Int(response, 4, 2);
                 int batteryLevel = response[6] & 0xff;
                 // Bytes 7 and 17 are read but never stored.
-                byte moonNumber = response[7];
+                byte batteryLevelPercentage = response[7];
                 // Trip comes before total in the packet: trip at 8..11, total at 12..15.
                 float total = NumberKit.bytes2Float(response, 12, 4);
                 float trip = NumberKit.bytes2Float(response, 8, 4);
                 int gpsBattery = response[16] & 0xff;
-                byte moonNumber2 = response[17];
+                byte gpsPercentage = response[17];
                 int gsmStrength = response[18] & 0xff;
                 deviceInfo.electricity = electricity;
                 deviceInfo.voltage = voltage;
@@ -167,7 +167,7 @@ public class DeviceParser implements IParser<DeviceInfo> {
                 int speed = response[16] & 0xff;
                 int shift = response[17] & 0xff;
 
-                deviceInfo.lockKey = String.valueOf(lockKey);
+                deviceInfo.lockKey = lockKey;
                 deviceInfo.lockType = lockType;
                 // Locked whenever lockType is zero or negative.
                 deviceInfo.lockStatus = lockType <= 0;
@@ -199,11 +199,11 @@ public class DeviceParser implements IParser<DeviceInfo> {
                 if (response.length < 5) {
                     break;
                 }
-                int bell = response[2] & 0xff;
+                int lamp = response[2] & 0xff;
                 int flashLamp = response[3] & 0xff;
                 int security = response[4] & 0xff;
                 // Byte 2 drives lampOpen; only the value 1 means on.
-                deviceInfo.lampOpen = bell == 1;
+                deviceInfo.lampOpen = lamp == 1;
                 deviceInfo.flashLampOpen = flashLamp == 1;
                 deviceInfo.security = security == 1;
                 break;

@@ -30,7 +30,7 @@ public interface BicycleDao {
      * Plain insert aborts on a duplicate bicycleId.
      */
     @Insert //添加
-    void insert(Bicycle Bicycle);
+    void insert(Bicycle bicycle);
 
     /**
      * Deletes by bicycleId, the only column bound.

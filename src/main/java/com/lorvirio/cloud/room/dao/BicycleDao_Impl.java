@@ -64,12 +64,12 @@ public final class BicycleDao_Impl implements BicycleDao {
   }
 
   @Override
-  public void insert(final Bicycle Bicycle) {
+  public void insert(final Bicycle bicycle) {
     // Blocking writes are refused inside a suspending transaction.
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __insertionAdapterOfBicycle.insert(Bicycle);
+      __insertionAdapterOfBicycle.insert(bicycle);
       __db.setTransactionSuccessful();
     } finally {
       // Rolled back unless setTransactionSuccessful was reached.
