@@ -18,7 +18,6 @@ import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.qmuiteam.qmui.widget.grouplist.QMUICommonListItemView;
 import com.qmuiteam.qmui.widget.grouplist.QMUIGroupListView;
-import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton;
 import com.vondear.rxtool.RxActivityTool;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -35,14 +34,14 @@ public class AddBicycleActivity extends BaseFragmentActivity {
     QMUIGroupListView mGroupListView;
 
     // 返回结果
-    private static final int RESULT_CAR_NUM = 1;
+    private static final int REQUEST_CAR_NUM = 1;
     /**
      * Request codes for the two scans; onActivityResult tells the results apart by these values.
      */
-    private static final int RESULT_CERTRAL = 2;
+    private static final int REQUEST_CENTRAL = 2;
 
     String centralNum;
-    String cardNum;
+    String carNum;
     private QMUICommonListItemView carNumView;
     private QMUICommonListItemView centralView;
 
@@ -64,7 +63,7 @@ public class AddBicycleActivity extends BaseFragmentActivity {
             public void onClick(View view) {
                 // Both codes must be scanned before the request is sent; empty or null values stop
                 // here with a toast.
-                if (TextUtils.isEmpty(cardNum)) {
+                if (TextUtils.isEmpty(carNum)) {
                     AGCToast.error("请扫描车架码");
                     return;
                 }
@@ -72,7 +71,7 @@ public class AddBicycleActivity extends BaseFragmentActivity {
                     AGCToast.error("请扫描中控吗");
                     return;
                 }
-                DaLinkAppV2Apis.bicycleOwnScan(cardNum, centralNum)
+                DaLinkAppV2Apis.bicycleOwnScan(carNum, centralNum)
                     .map(ApiResult::getData)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -87,11 +86,10 @@ public class AddBicycleActivity extends BaseFragmentActivity {
     private void initData() {
         // Both list rows are 53dp tall, converted to pixels for this screen's density.
         int dp2px = QMUIDisplayHelper.dp2px(this, 53);
-        carNumView = mGroupListView.createItemView(null, "扫描车架号", "", 1, 1, dp2px);
-        centralView = mGroupListView.createItemView(null, "扫描中控码", "", 1, 1, dp2px);
-        QMUIRoundButton mAdmin = new QMUIRoundButton(this);
-        QMUIGroupListView.newSection(this).addItemView(carNumView, view -> goScan(RESULT_CAR_NUM))
-                .addItemView(centralView, view -> goScan(RESULT_CERTRAL))
+        carNumView = mGroupListView.createItemView(null, "扫描车架号", "", QMUICommonListItemView.HORIZONTAL, QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON, dp2px);
+        centralView = mGroupListView.createItemView(null, "扫描中控码", "", QMUICommonListItemView.HORIZONTAL, QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON, dp2px);
+        QMUIGroupListView.newSection(this).addItemView(carNumView, view -> goScan(REQUEST_CAR_NUM))
+                .addItemView(centralView, view -> goScan(REQUEST_CENTRAL))
                 .addTo(mGroupListView);
     }
 
@@ -103,22 +101,20 @@ public class AddBicycleActivity extends BaseFragmentActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case RESULT_CAR_NUM:
+            case REQUEST_CAR_NUM:
                 if (resultCode == RESULT_OK) {
                     if (data != null) {
-                        Bundle bundle = data.getExtras();
                         // Scanned codes are lower-cased before they are shown and stored, so the
                         // server gets them in lower case.
                         String result = VehicleScanerCodeActivity.getQRCodeResult(data).toLowerCase();
                         carNumView.setDetailText(result);
-                        cardNum = result;
+                        carNum = result;
                     }
                 }
                 break;
-            case RESULT_CERTRAL:
+            case REQUEST_CENTRAL:
                 if (resultCode == RESULT_OK) {
                     if (data != null) {
-                        Bundle bundle = data.getExtras();
                         String result = VehicleScanerCodeActivity.getQRCodeResult(data).toLowerCase();
                         centralView.setDetailText(result);
                         centralNum = result;

@@ -19,7 +19,6 @@ import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.qmuiteam.qmui.widget.grouplist.QMUICommonListItemView;
 import com.qmuiteam.qmui.widget.grouplist.QMUIGroupListView;
-import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton;
 import com.vondear.rxtool.RxActivityTool;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -36,15 +35,15 @@ public class AddMotorActivity extends BaseFragmentActivity {
     QMUIGroupListView mGroupListView;
 
     // 返回结果
-    private static final int RESULT_CAR_NUM = 1;
-    private static final int RESULT_CERTRAL = 2;
+    private static final int REQUEST_PRODUCT_CODE = 1;
+    private static final int REQUEST_SERIAL_NUMBER = 2;
 
-    String centralNum;
-    String cardNum;
+    String serialNumber;
+    String productCode;
     BicycleResponse currentResponse;
 
-    private QMUICommonListItemView carNumView;
-    private QMUICommonListItemView centralView;
+    private QMUICommonListItemView productCodeView;
+    private QMUICommonListItemView serialNumberView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -65,19 +64,18 @@ public class AddMotorActivity extends BaseFragmentActivity {
             @SuppressLint("CheckResult")
             @Override
             public void onClick(View view) {
-                // cardNum holds the product type and centralNum the serial number, despite the
-                // field names; both must be set before submitting.
-                if (TextUtils.isEmpty(cardNum)) {
+                // productCode and serialNumber must both be set before submitting.
+                if (TextUtils.isEmpty(productCode)) {
                     AGCToast.error("请扫描产品类型");
                     return;
                 }
-                if (TextUtils.isEmpty(centralNum)) {
+                if (TextUtils.isEmpty(serialNumber)) {
                     AGCToast.error("请扫描序列号");
                     return;
                 }
                 // The argument order differs from the row order: bicycle id, serial number, then
                 // product type.
-                DaLinkAppV2Apis.motorOwnScan(currentResponse.getId(), centralNum, cardNum)
+                DaLinkAppV2Apis.motorOwnScan(currentResponse.getId(), serialNumber, productCode)
                         .map(ApiResult::getData)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -94,11 +92,10 @@ public class AddMotorActivity extends BaseFragmentActivity {
 
     private void initData() {
         int dp2px = QMUIDisplayHelper.dp2px(this, 53);
-        carNumView = mGroupListView.createItemView(null, "扫描产品类型", "", 1, 1, dp2px);
-        centralView = mGroupListView.createItemView(null, "扫描序列号", "", 1, 1, dp2px);
-        QMUIRoundButton mAdmin = new QMUIRoundButton(this);
-        QMUIGroupListView.newSection(this).addItemView(carNumView, view -> goScan(RESULT_CAR_NUM))
-                .addItemView(centralView, view -> goScan(RESULT_CERTRAL))
+        productCodeView = mGroupListView.createItemView(null, "扫描产品类型", "", QMUICommonListItemView.HORIZONTAL, QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON, dp2px);
+        serialNumberView = mGroupListView.createItemView(null, "扫描序列号", "", QMUICommonListItemView.HORIZONTAL, QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON, dp2px);
+        QMUIGroupListView.newSection(this).addItemView(productCodeView, view -> goScan(REQUEST_PRODUCT_CODE))
+                .addItemView(serialNumberView, view -> goScan(REQUEST_SERIAL_NUMBER))
                 .addTo(mGroupListView);
     }
 
@@ -110,25 +107,23 @@ public class AddMotorActivity extends BaseFragmentActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case RESULT_CAR_NUM:
+            case REQUEST_PRODUCT_CODE:
                 if (resultCode == RESULT_OK) {
                     if (data != null) {
-                        Bundle bundle = data.getExtras();
                         // Unlike AddBicycleActivity, scanned text is kept exactly as read, with
                         // its case unchanged.
                         String result = VehicleScanerCodeActivity.getQRCodeResult(data);
-                        carNumView.setDetailText(result);
-                        cardNum = result;
+                        productCodeView.setDetailText(result);
+                        productCode = result;
                     }
                 }
                 break;
-            case RESULT_CERTRAL:
+            case REQUEST_SERIAL_NUMBER:
                 if (resultCode == RESULT_OK) {
                     if (data != null) {
-                        Bundle bundle = data.getExtras();
                         String result = VehicleScanerCodeActivity.getQRCodeResult(data);
-                        centralView.setDetailText(result);
-                        centralNum = result;
+                        serialNumberView.setDetailText(result);
+                        serialNumber = result;
                     }
                 }
                 break;

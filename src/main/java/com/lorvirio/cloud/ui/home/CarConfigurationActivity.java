@@ -101,8 +101,8 @@ public class CarConfigurationActivity extends BaseBluetoothActivity implements B
 
     @SuppressLint("CheckResult")
     private void initView() {
-        resetCenter = groupListView.createItemView(null, "刷新中控", null, QMUICommonListItemView.HORIZONTAL, 1);
-        resetTime = groupListView.createItemView(null, "自动锁车时间", "", QMUICommonListItemView.HORIZONTAL, 1);
+        resetCenter = groupListView.createItemView(null, "刷新中控", null, QMUICommonListItemView.HORIZONTAL, QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON);
+        resetTime = groupListView.createItemView(null, "自动锁车时间", "", QMUICommonListItemView.HORIZONTAL, QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON);
         QMUIGroupListView.newSection(this)
                 .addItemView(resetCenter, v -> {
                     if(XBle.getInstance().isConnected()) {
@@ -114,7 +114,7 @@ public class CarConfigurationActivity extends BaseBluetoothActivity implements B
                             }
                         });
                     } else {
-                        netRestCenter();
+                        netResetCenter();
                     }
                 })
                 .addItemView(resetTime, v -> showPickTimeView())
@@ -122,7 +122,7 @@ public class CarConfigurationActivity extends BaseBluetoothActivity implements B
     }
 
     @SuppressLint("CheckResult")
-    private void netRestCenter() {
+    private void netResetCenter() {
         DeviceApis.resetCenter(getImei()).subscribe((ApiResult result) -> {
             if (result.getCode()==0) {
                 AGCToast.successTime("操作成功！");
@@ -139,8 +139,8 @@ public class CarConfigurationActivity extends BaseBluetoothActivity implements B
         // "50秒".
         ArrayList<String> timePickerList = new ArrayList<>();
         for (Integer time : timeList) {
-            Integer minutes = time / 60;
-            Integer seconds = time % 60;
+            int minutes = time / 60;
+            int seconds = time % 60;
             if (minutes > 0) {
                 timePickerList.add(String.format("%d分%d秒", minutes, seconds));
             } else {
@@ -178,7 +178,6 @@ public class CarConfigurationActivity extends BaseBluetoothActivity implements B
     @SuppressLint("CheckResult")
     private void connectBLE(OnBleConnectionLinstener linstener) {
         bleStatus = BleConnectMode.CONNECTING;
-        CarConfigurationActivity mActivity = this;
         // The scan is abandoned after 5 seconds with a TimeoutException, which is reported to the
         // user; other errors are only printed.
         super.scan()
@@ -187,7 +186,7 @@ public class CarConfigurationActivity extends BaseBluetoothActivity implements B
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(disposable -> onSearchStarted())
                 .subscribe(
-                        data -> super.analyzing(parser, mActivity),
+                        data -> super.analyzing(parser, this),
                         error -> {
                             // The loading dialog is dismissed before the listener runs so the
                             // failure path never leaves the spinner up.
@@ -207,7 +206,7 @@ public class CarConfigurationActivity extends BaseBluetoothActivity implements B
 
     @SuppressLint("CheckResult")
     @Override
-    protected void sendBleCommand(com.lorvirio.bluetooth.kit.CommandAction commandAction) {
+    protected void sendBleCommand(CommandAction commandAction) {
         // The frame is the signed command bytes, then the single byte 0x08, then the user id
         // bytes; for example a 16-byte command and an 8-byte id give a 25-byte frame.
         byte[] signedCommand = HexUtil.decodeHex(commandAction.getSignedCommand().toCharArray());
@@ -218,7 +217,6 @@ public class CarConfigurationActivity extends BaseBluetoothActivity implements B
         System.arraycopy(new byte[]{0x08}, 0, command, signedCommand.length, 1);
         System.arraycopy(userIdBytes, 0, command, signedCommand.length + 1, userIdBytes.length);
         BluetoothLog.e("command -> " + ConvertUtils.bytes2HexString(command));
-        CarConfigurationActivity mActivity = this;
         // The frame is passed through NBEncrypt before the write, and the write expects no
         // response beyond the status code.
         mClient.writeNoRsp(mBleDeviceMac, getServiceUUID(), getWriteCharacterUUID(), NBEncrypt(command), code -> {
@@ -227,13 +225,13 @@ public class CarConfigurationActivity extends BaseBluetoothActivity implements B
                 mClient.stopSearch();
                 // On success the scan is stopped and the link is dropped, so each command opens a
                 // fresh connection.
-                mActivity.bluetoothDisconnect();
+                bluetoothDisconnect();
             } else {
                 AGCToast.error("操作失败！");
                 // 刷新中控失败 进行请求网络刷新
-                if (commandAction.equals(com.lorvirio.bluetooth.kit.CommandAction.RESET_CENTRAL)) {
+                if (commandAction.equals(CommandAction.RESET_CENTRAL)) {
                     Log.i("tag", "操作失败 正在调用网络请求");
-                    netRestCenter();
+                    netResetCenter();
                 }
             }
         });
@@ -284,7 +282,7 @@ public class CarConfigurationActivity extends BaseBluetoothActivity implements B
         bleStatus = BleConnectMode.SUCCESS;
         // Receiving notifications is the point where the reset command is sent automatically, so
         // every completed connection triggers a reset.
-        sendBleCommand(com.lorvirio.bluetooth.kit.CommandAction.RESET_CENTRAL);
+        sendBleCommand(CommandAction.RESET_CENTRAL);
     }
 
     @Override

@@ -242,8 +242,8 @@ public class CarFragment extends BaseFragment implements ScanListener, OnNotifyL
                         // local flags are not changed here. The UI updates later, when onNotify
                         // delivers the new device state. setTimer forces a reconnect if that
                         // notify doesn't arrive.
-                        XBle.getInstance().command(isLocked ? com.lorvirio.bluetooth.kit.CommandAction.LOCK_OFF : com.lorvirio.bluetooth.kit.CommandAction.LOCK_ON, i -> {
-                            if (i == 0) {
+                        XBle.getInstance().command(isLocked ? CommandAction.LOCK_OFF : CommandAction.LOCK_ON, code -> {
+                            if (code == 0) {
                                 //成功
                                 AGCToast.successTime("操作成功！");
                             } else {
@@ -271,8 +271,8 @@ public class CarFragment extends BaseFragment implements ScanListener, OnNotifyL
                         return;
                     }
                     if (XBle.getInstance().isConnected()) {
-                        XBle.getInstance().command(com.lorvirio.bluetooth.kit.CommandAction.FOUND, i -> {
-                            if (i == 0) {
+                        XBle.getInstance().command(CommandAction.FOUND, code -> {
+                            if (code == 0) {
                                 //成功
                                 AGCToast.successTime("操作成功！");
                             } else {
@@ -302,8 +302,8 @@ public class CarFragment extends BaseFragment implements ScanListener, OnNotifyL
             // silently ignored.
             if (!isLocked) {
                 if (XBle.getInstance().isConnected()) {
-                    XBle.getInstance().command(isLampOn ? com.lorvirio.bluetooth.kit.CommandAction.LAMP_OFF : com.lorvirio.bluetooth.kit.CommandAction.LAMP_ON, i -> {
-                        if (i == 0) {
+                    XBle.getInstance().command(isLampOn ? CommandAction.LAMP_OFF : CommandAction.LAMP_ON, code -> {
+                        if (code == 0) {
                             //成功
                             AGCToast.successTime("操作成功！");
                         } else {
@@ -334,8 +334,8 @@ public class CarFragment extends BaseFragment implements ScanListener, OnNotifyL
             // This button can only turn anti-theft off. Taps while it is already off do nothing.
             if (isSecurity && currentResponse != null) {
                 if (XBle.getInstance().isConnected()) {
-                    XBle.getInstance().command(CommandAction.SECURITY_OFF, i -> {
-                        if (i == 0) {
+                    XBle.getInstance().command(CommandAction.SECURITY_OFF, code -> {
+                        if (code == 0) {
                             //成功
                             AGCToast.successTime("操作成功！");
                         } else {
@@ -384,7 +384,7 @@ public class CarFragment extends BaseFragment implements ScanListener, OnNotifyL
         AMap aMap = mapView.getMap();
         // The map camera is fixed at zoom 19 with a 45° tilt, and all gestures are off, so the map
         // acts as a static preview.
-        aMap.setMapType(3);
+        aMap.setMapType(AMap.MAP_TYPE_NIGHT);
         aMap.moveCamera(CameraUpdateFactory.zoomTo(19));
         aMap.animateCamera(CameraUpdateFactory.changeTilt(45));
         UiSettings uiSettings = aMap.getUiSettings();
@@ -545,11 +545,11 @@ public class CarFragment extends BaseFragment implements ScanListener, OnNotifyL
         // This position block sits outside the status check, so coordinates are read even when the
         // status is neither "success" nor "ok". A missing longitude or latitude parses as "0",
         // which the next check then rejects.
-        double lo = Double.parseDouble(response.getLongitude() == null ? "0" : response.getLongitude());
-        double la = Double.parseDouble(response.getLatitude() == null ? "0" : response.getLatitude());
+        double lon = Double.parseDouble(response.getLongitude() == null ? "0" : response.getLongitude());
+        double lat = Double.parseDouble(response.getLatitude() == null ? "0" : response.getLatitude());
         // A zero on either axis is treated as "no fix" and the map is left as it was. Latitude is
         // bounded only above and longitude only below, so other out-of-range values get through.
-        if (lo < -90 || la > 90 || la == 0 || lo == 0) {
+        if (lon < -90 || lat > 90 || lat == 0 || lon == 0) {
             return;
         }
         AMap aMap = mapView.getMap();
@@ -559,7 +559,7 @@ public class CarFragment extends BaseFragment implements ScanListener, OnNotifyL
         // CoordType.GPS 待转换坐标类型
         converter.from(CoordinateConverter.CoordType.GPS);
         // sourceLatLng待转换坐标点 LatLng类型
-        converter.coord(new LatLng(la, lo));
+        converter.coord(new LatLng(lat, lon));
         // 执行转换操作
         carLatLng = converter.convert();
         carMarker.setPosition(carLatLng);
@@ -569,8 +569,8 @@ public class CarFragment extends BaseFragment implements ScanListener, OnNotifyL
         // detail page with the most recent unconverted GPS values and device time.
         aMap.setOnMapClickListener(latLng -> {
             Bundle bundle = new Bundle();
-            bundle.putDouble("lon", lo);
-            bundle.putDouble("lat", la);
+            bundle.putDouble("lon", lon);
+            bundle.putDouble("lat", lat);
             bundle.putString("deviceTime", response.getDeviceTime());
             RxActivityTool.skipActivity(getActivity(), BicycleMapActivity.class, bundle);
         });
@@ -632,7 +632,7 @@ public class CarFragment extends BaseFragment implements ScanListener, OnNotifyL
                 public void onClick(View view) {
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("data", currentResponse);
-                    RxActivityTool.skipActivityForResult(getActivity(), ManagerCarActivity.class, bundle, 2561);
+                    RxActivityTool.skipActivityForResult(getActivity(), ManagerCarActivity.class, bundle, REQUEST_CHOOSECAR);
                 }
             });
         } else if (type == 2) {
@@ -765,13 +765,13 @@ public class CarFragment extends BaseFragment implements ScanListener, OnNotifyL
     //左侧栏
     private QMUICommonListItemView createLeftView() {
         QMUICommonListItemView view = new QMUICommonListItemView(getContext());
-        view.setOrientation(1);
+        view.setOrientation(QMUICommonListItemView.HORIZONTAL);
         view.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, QMUIDisplayHelper.dp2px(getActivity(), 30)));
         view.setImageDrawable(getResources().getDrawable(R.drawable.ic_car_sanjiao));
         view.setText("暂无车辆");
         tv_leftBicycleId = view.getTextView();
         view.getTextView().setTextColor(getResources().getColor(R.color.white));
-        view.setAccessoryType(0);
+        view.setAccessoryType(QMUICommonListItemView.ACCESSORY_TYPE_NONE);
         view.setBackgroundColor(getResources().getColor(android.R.color.transparent));
         view.setOnClickListener(new View.OnClickListener() {
             @Override

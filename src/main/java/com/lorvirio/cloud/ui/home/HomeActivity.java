@@ -231,35 +231,31 @@ public class HomeActivity extends ActivityAdapterBase {
                 // scanner twice.
                 RxView.clicks(view)
                         .throttleFirst(2, TimeUnit.SECONDS)
-                        .subscribe(v -> RxActivityTool.skipActivityForResult(homeActivity().mContext, VehicleScanerCodeActivity.class, REQUEST_CODE_ADD_VEHICLE));
+                        .subscribe(v -> RxActivityTool.skipActivityForResult(HomeActivity.this.mContext, VehicleScanerCodeActivity.class, REQUEST_CODE_ADD_VEHICLE));
             } else {
                 view.findViewById(R.id.llBattery).setVisibility(View.VISIBLE);
                 RxView.clicks(view)
                         .throttleFirst(2, TimeUnit.SECONDS)
                         .subscribe(v -> {
                             // Location permission is requested before any Bluetooth step.
-                            RxPermissions rxPermissions = new RxPermissions(homeActivity().mContext);
+                            RxPermissions rxPermissions = new RxPermissions(HomeActivity.this.mContext);
                             rxPermissions.request(Manifest.permission.ACCESS_COARSE_LOCATION).subscribe(
                                     granted -> {
                                         if (granted) {
                                             // If Bluetooth is off, the user is asked to enable it;
                                             // the result comes back to HomeActivity with request
                                             // code 0xb.
-                                            if (!homeActivity().mClient.isBluetoothOpened()) {
-                                                homeActivity().startActivityForResult(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), 0xb);
+                                            if (!HomeActivity.this.mClient.isBluetoothOpened()) {
+                                                HomeActivity.this.startActivityForResult(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), 0xb);
                                             } else {
                                                 Bundle bundle = new Bundle();
                                                 bundle.putString("CCUID", vehicle.ccuId);
-                                                RxActivityTool.skipActivity(homeActivity().mContext, DashboardTestActivity.class, bundle);
+                                                RxActivityTool.skipActivity(HomeActivity.this.mContext, DashboardTestActivity.class, bundle);
                                             }
                                         }
                                     });
                         });
             }
-        }
-
-        private HomeActivity homeActivity() {
-            return HomeActivity.this;
         }
     }
 

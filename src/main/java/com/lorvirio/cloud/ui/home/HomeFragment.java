@@ -65,7 +65,7 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
     @BindView(R.id.iv_weather_icon_big)
     ImageView bigWeatherIcon;
     @BindView(R.id.iv_weather_icon_small)
-    ImageView smaWeatherIcon;
+    ImageView smallWeatherIcon;
     @BindView(R.id.vp_bicycles)
     ViewPager mViewPager;
     @BindView(R.id.rl_viewpager_wrap)
@@ -109,7 +109,7 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
     private void initView() {
         // 天气图标的颜色变白色
         bigWeatherIcon.setColorFilter(Color.WHITE);
-        smaWeatherIcon.setColorFilter(Color.WHITE);
+        smallWeatherIcon.setColorFilter(Color.WHITE);
 
         bigWeatherIcon.setImageResource(WeatherIconUtils.getDayIconDark("102"));
 
@@ -152,12 +152,12 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
                             .forEach(token -> appDatabase.accessTokenDao().delete(token));
                     RxActivityTool.skipActivityAndFinishAll(getActivity(), LoginActivity.class);
                 })
-                .subscribe(bics -> {
+                .subscribe(bicycles -> {
                     // All pages are rebuilt. With vehicles the pager jumps to index 1, the first
                     // vehicle; with an empty list currentPosition keeps its previous value.
-                    pAdapter.setBicycleResponses(bics);
+                    pAdapter.setBicycleResponses(bicycles);
                     pAdapter.notifyDataSetChanged();
-                    if (!bics.isEmpty()) {
+                    if (!bicycles.isEmpty()) {
                         currentPosition = 1;
                     }
                     mViewPager.setCurrentItem(currentPosition);
@@ -352,12 +352,12 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
                             // under "CCUID". Otherwise it asks the system to enable Bluetooth with
                             // request code 11, which onActivityResult does not act on, so the user
                             // taps again afterwards.
-                            if (getHomeFragment().mClient.isBluetoothOpened()) {
+                            if (HomeFragment.this.mClient.isBluetoothOpened()) {
                                 Bundle bundle = new Bundle();
                                 bundle.putString("CCUID", bicycle.getCode());
-                                RxActivityTool.skipActivity(getHomeFragment().getActivity(), DashboardTestActivity.class, bundle);
+                                RxActivityTool.skipActivity(HomeFragment.this.getActivity(), DashboardTestActivity.class, bundle);
                             } else {
-                                getHomeFragment().startActivityForResult(
+                                HomeFragment.this.startActivityForResult(
                                         new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE),
                                         11);
                             }
@@ -370,7 +370,7 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
                         .subscribe(unit -> {
                             // Started with REQUEST_CODE_ADD_VEHICLE, the code onActivityResult
                             // checks before reloading.
-                            getHomeFragment().startActivityForResult(new Intent(getHomeFragment().getActivity(), VehicleScanerCodeActivity.class), REQUEST_CODE_ADD_VEHICLE);
+                            HomeFragment.this.startActivityForResult(new Intent(HomeFragment.this.getActivity(), VehicleScanerCodeActivity.class), REQUEST_CODE_ADD_VEHICLE);
                         });
 
             }
@@ -380,10 +380,6 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
         public String getTitle() {
             // Add pages share the title set when the view is created.
             return bicycle == null ? "添加车辆" : bicycle.getName();
-        }
-
-        private HomeFragment getHomeFragment() {
-            return HomeFragment.this;
         }
     }
 

@@ -27,7 +27,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
 
     target.rxTitle = Utils.findRequiredViewAsType(source, R.id.rxTitle, "field 'rxTitle'", RxTitle.class);
     target.bigWeatherIcon = Utils.findRequiredViewAsType(source, R.id.iv_weather_icon_big, "field 'bigWeatherIcon'", ImageView.class);
-    target.smaWeatherIcon = Utils.findRequiredViewAsType(source, R.id.iv_weather_icon_small, "field 'smaWeatherIcon'", ImageView.class);
+    target.smallWeatherIcon = Utils.findRequiredViewAsType(source, R.id.iv_weather_icon_small, "field 'smallWeatherIcon'", ImageView.class);
     target.mViewPager = Utils.findRequiredViewAsType(source, R.id.vp_bicycles, "field 'mViewPager'", ViewPager.class);
     target.mViewPagerWrap = Utils.findRequiredViewAsType(source, R.id.rl_viewpager_wrap, "field 'mViewPagerWrap'", RelativeLayout.class);
   }
@@ -42,7 +42,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
 
     target.rxTitle = null;
     target.bigWeatherIcon = null;
-    target.smaWeatherIcon = null;
+    target.smallWeatherIcon = null;
     target.mViewPager = null;
     target.mViewPagerWrap = null;
   }

@@ -51,13 +51,13 @@ public class VehicleScanerCodeActivity extends ActivityBase implements QRCodeVie
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_scaner_code_zbar);
 
-        rxTitle = (RxTitle) findViewById(R.id.rxTitle);
+        rxTitle = findViewById(R.id.rxTitle);
         rxTitle.setLeftIconOnClickListener(v -> {
             RxActivityTool.finishActivity(RxActivityTool.currentActivity());
         });
         rxTitle.setTitle("扫描二维码");
 
-        mZBarView = (ZBarView) findViewById(R.id.zbarview);
+        mZBarView = findViewById(R.id.zbarview);
         mZBarView.setDelegate(this);
     }
 
