@@ -98,16 +98,15 @@ public class ChangeKeyOwnerActivity extends ActivityAdapterBase {
 
     @SuppressLint("CheckResult")
     private void loadHomeList(int index) {
-        ChangeKeyOwnerActivity mActivity = this;
         DaLinkAppV2Apis.getBicycleUser(Integer.toString(index), Integer.toString(LIMIT), bicycleId, s_edit)
                 .map(ApiResult::getData)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnError((Throwable e) -> {
+                .doOnError(e -> {
 
-                }).subscribe((List<BicycleKeyUserResponse>  data) -> {
-                    mActivity.refreshData(data);
-                }, (Throwable e) -> mActivity.adapter.loadMoreFail());
+                }).subscribe(data -> {
+                    refreshData(data);
+                }, e -> adapter.loadMoreFail());
     }
 
     private void refreshData(List<BicycleKeyUserResponse> data) {

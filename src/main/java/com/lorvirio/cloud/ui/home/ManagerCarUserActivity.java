@@ -125,7 +125,7 @@ public class ManagerCarUserActivity extends ActivityAdapterBase {
             @Override
             public void onSimpleItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 new UserPermissionDialog(ManagerCarUserActivity.this, currentResponse, dataArray.get(position)).
-                        show(0).setOnClickListener(new View.OnClickListener() {
+                        show(UserPermissionDialog.USERPERMISSIONDELETE).setOnClickListener(new View.OnClickListener() {
                     @SuppressLint("CheckResult")
                     @Override
                     public void onClick(View v) {

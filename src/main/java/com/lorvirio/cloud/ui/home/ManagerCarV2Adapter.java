@@ -22,16 +22,16 @@ public class ManagerCarV2Adapter extends BaseMultiItemQuickAdapter<ManagerCarSec
     // item types: 0 header, 1 key, 2 motor
     public ManagerCarV2Adapter(@Nullable List<ManagerCarSectionBean> data) {
         super(data);
-        addItemType(0, R.layout.item_manager_car_keyheader);
-        addItemType(1, R.layout.item_manager_car_key);
-        addItemType(2, R.layout.item_manager_car_motor);
+        addItemType(ManagerCarSectionBean.SECTION, R.layout.item_manager_car_keyheader);
+        addItemType(ManagerCarSectionBean.KEY, R.layout.item_manager_car_key);
+        addItemType(ManagerCarSectionBean.MOTOR, R.layout.item_manager_car_motor);
     }
 
     @Override
     protected void convert(BaseViewHolder helper, ManagerCarSectionBean item) {
         switch (helper.getItemViewType()) {
 
-            case 0:
+            case ManagerCarSectionBean.SECTION:
                 // Header rows without a bicycle are left unbound and show whatever the recycled
                 // view last held.
                 if (item.bicycleResponse == null) {
@@ -46,7 +46,7 @@ public class ManagerCarV2Adapter extends BaseMultiItemQuickAdapter<ManagerCarSec
                     helper.setText(R.id.tv_key_count, item.bicycleResponse.getKeyCount());
                 }
                 break;
-            case 1:
+            case ManagerCarSectionBean.KEY:
                 // Key rows without key data are likewise left unbound.
                 if (item.keyResponse == null) {
                     return;
@@ -72,7 +72,7 @@ public class ManagerCarV2Adapter extends BaseMultiItemQuickAdapter<ManagerCarSec
                         .apply(options)
                         .into((ImageView) helper.getView(R.id.iv_key_icon));
                 break;
-            case 2:
+            case ManagerCarSectionBean.MOTOR:
                 // Motor rows have no null check, so motorResponse must be set for type 2; business
                 // state 1 means enabled.
                 helper.addOnClickListener(R.id.btn_unauth);

@@ -84,8 +84,7 @@ public class ManagerKeyPermissionActivity extends BaseFragmentActivity {
 
     private void initView() {
         mTopbar.setTitle("管理钥匙授权");
-        final ManagerKeyPermissionActivity activity = this;
-        mTopbar.addLeftBackImageButton().setOnClickListener(v -> RxActivityTool.finishActivity(activity));
+        mTopbar.addLeftBackImageButton().setOnClickListener(v -> RxActivityTool.finishActivity(this));
     }
 
     private void initData() {
@@ -123,24 +122,23 @@ public class ManagerKeyPermissionActivity extends BaseFragmentActivity {
         // The initial state is set before the listener is attached, so it does not trigger an
         // update.
         periodSwitchView.getSwitch().setChecked("1".equalsIgnoreCase(bicycleKeyResponse.getIsPeriod()));
-        final ManagerKeyPermissionActivity activity = this;
         periodSwitchView.getSwitch().setOnCheckedChangeListener((buttonView, isChecked) -> {
             // updateView calls setChecked, which fires this listener again. Returning when the
             // switch already matches the model stops a server round trip from starting another
             // changeKeyMsg, so keep this check before any change to the model.
-            if ("1".equals(activity.bicycleKeyResponse.getIsPeriod()) == isChecked) {
+            if ("1".equals(bicycleKeyResponse.getIsPeriod()) == isChecked) {
                 return;
             }
-            activity.bicycleKeyResponse.setIsPeriod(isChecked ? "1" : "0");
+            bicycleKeyResponse.setIsPeriod(isChecked ? "1" : "0");
             // Turning the period on with either bound empty fills a default window: the start is
             // the current moment and the end is one calendar month later, both as "yyyy-MM-dd
             // HH:mm:ss". Bounds that already exist are kept.
-            if (isChecked && (TextUtils.isEmpty(bicycleKeyResponse.getPeriodStartTime()) || TextUtils.isEmpty(activity.bicycleKeyResponse.getPeriodEndTime()))) {
+            if (isChecked && (TextUtils.isEmpty(bicycleKeyResponse.getPeriodStartTime()) || TextUtils.isEmpty(bicycleKeyResponse.getPeriodEndTime()))) {
                 bicycleKeyResponse.setPeriodStartTime(DateUtil.format(new Date(), "yyyy-MM-dd HH:mm:ss"));
                 Calendar calendar = Calendar.getInstance();
                 calendar.add(Calendar.MONTH, 1);
                 Date date = calendar.getTime();
-                activity.bicycleKeyResponse.setPeriodEndTime(DateUtil.format(date, "yyyy-MM-dd HH:mm:ss"));
+                bicycleKeyResponse.setPeriodEndTime(DateUtil.format(date, "yyyy-MM-dd HH:mm:ss"));
             }
             // The whole key object is sent on every toggle, so the name, icon and period fields
             // all go out with it.
@@ -152,24 +150,24 @@ public class ManagerKeyPermissionActivity extends BaseFragmentActivity {
         periodEndTimeView.addAccessoryCustomView(getKeyTimeImage());
 
         QMUIGroupListView.newSection(this)
-                .addItemView(iconView, v -> new QMUIBottomSheet.BottomListSheetBuilder(activity)
+                .addItemView(iconView, v -> new QMUIBottomSheet.BottomListSheetBuilder(this)
                         .addItem("使用相机拍摄", "camera")
                         .addItem("从相册中选择", "album")
                         .setOnSheetItemClickListener((dialog, itemView, position, tag) -> {
                             // Both picker options crop to a square at a 1:1 aspect ratio.
                             switch (tag) {
                                 case "camera":
-                                    PictureSelector.create(activity)
+                                    PictureSelector.create(this)
                                             .openCamera(PictureMimeType.ofImage())
                                             .imageEngine(GlideEngine.createGlideEngine())
                                             .compress(true)
                                             .enableCrop(true)
                                             .withAspectRatio(1, 1)
-                                            .forResult(188);
+                                            .forResult(PictureConfig.CHOOSE_REQUEST);
                                     break;
                                 case "album":
 
-                                    PictureSelector.create(activity)
+                                    PictureSelector.create(this)
                                             .openGallery(PictureMimeType.ofImage())
                                             .imageEngine(GlideEngine.createGlideEngine())
                                             .selectionMode(PictureConfig.SINGLE)
@@ -177,7 +175,7 @@ public class ManagerKeyPermissionActivity extends BaseFragmentActivity {
                                             .isCamera(false)
                                             .enableCrop(true)
                                             .withAspectRatio(1, 1)
-                                            .forResult(188);
+                                            .forResult(PictureConfig.CHOOSE_REQUEST);
                                     break;
                             }
 
@@ -188,7 +186,7 @@ public class ManagerKeyPermissionActivity extends BaseFragmentActivity {
                         .build()
                         .show())
                 .addItemView(keyNameView, v -> {
-                    final QMUIDialog.EditTextDialogBuilder builder = new QMUIDialog.EditTextDialogBuilder(activity);
+                    final QMUIDialog.EditTextDialogBuilder builder = new QMUIDialog.EditTextDialogBuilder(this);
                     builder.setTitle("修改钥匙名称")
                             .setDefaultText(keyNameView.getDetailText())
                             .setPlaceholder("在此输入您的钥匙名称")
@@ -199,7 +197,7 @@ public class ManagerKeyPermissionActivity extends BaseFragmentActivity {
                                 // The row text is updated before the request is sent. The server
                                 // reply then overwrites it through changeSuccess.
                                 keyNameView.setDetailText(text);
-                                activity.bicycleKeyResponse.setName(text.toString());
+                                bicycleKeyResponse.setName(text.toString());
                                 changeKeyMsg();
                                 dialog.dismiss();
                             })
@@ -208,10 +206,10 @@ public class ManagerKeyPermissionActivity extends BaseFragmentActivity {
                 .addItemView(ownerView, v -> {
                     Bundle bundle = new Bundle();
                     bundle.putString("bicycleId", bicycleKeyResponse.getBicycleId());
-                    RxActivityTool.skipActivityForResult(activity, ChangeKeyOwnerActivity.class, bundle, 1);
+                    RxActivityTool.skipActivityForResult(this, ChangeKeyOwnerActivity.class, bundle, RESULT_CHANGEOWNER);
                 })
                 .addItemView(periodSwitchView, null)
-                .addItemView(periodStartTimeView, v -> new TimePickerBuilder(activity, new OnTimeSelectListener() {
+                .addItemView(periodStartTimeView, v -> new TimePickerBuilder(this, new OnTimeSelectListener() {
                     @Override
                     public void onTimeSelect(Date date, View v) {//选中事件回调
                         // The detail text shows minutes only. The model stores the full date-time
@@ -222,7 +220,7 @@ public class ManagerKeyPermissionActivity extends BaseFragmentActivity {
                         changeKeyMsg();
                     }
                 }).setType(new boolean[]{true, true, true, true, true, false}).build().show())
-                .addItemView(periodEndTimeView, v -> new TimePickerBuilder(activity, new OnTimeSelectListener() {
+                .addItemView(periodEndTimeView, v -> new TimePickerBuilder(this, new OnTimeSelectListener() {
                     @Override
                     public void onTimeSelect(Date date, View v) {//选中事件回调
                         String stime = DateUtil.format(date, "yyyy-MM-dd HH:mm");//此处的"yyyy-MM-dd HH:mm"是设置日期的格式
@@ -280,14 +278,13 @@ public class ManagerKeyPermissionActivity extends BaseFragmentActivity {
 
     @SuppressLint("CheckResult")
     final void changeKeyMsg() {
-        ManagerKeyPermissionActivity activity = this;
         // There is no error handler, and the model and view change only on success.
         DaLinkAppV2Apis.changeCarMsg(bicycleKeyResponse)
                 .map(ApiResult::getData)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(value -> {
-                    activity.changeSuccess(value);
+                    changeSuccess(value);
                 });
     }
 
@@ -300,7 +297,6 @@ public class ManagerKeyPermissionActivity extends BaseFragmentActivity {
 
     @SuppressLint("CheckResult")
     private void changeKeyIcon(String url) {
-        ManagerKeyPermissionActivity that = this;
         DaLinkAppV2Apis.updateKeyIcon(bicycleKeyResponse.getId(), url)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
@@ -308,13 +304,13 @@ public class ManagerKeyPermissionActivity extends BaseFragmentActivity {
                     LoadingDialogManager.hideAllLoading();
                     // Only the icon field is patched locally, because the result of updateKeyIcon
                     // is not used as the new model.
-                    that.bicycleKeyResponse.setIcon(url);
-                    that.updateView();
+                    bicycleKeyResponse.setIcon(url);
+                    updateView();
                 }, throwable -> {
                     // The upload's loading dialog is still up, and the saved icon replaces the
                     // picked one.
                     LoadingDialogManager.hideAllLoading();
-                    that.updateView();
+                    updateView();
                 });
     }
 
@@ -325,7 +321,7 @@ public class ManagerKeyPermissionActivity extends BaseFragmentActivity {
     protected void changeOwer() {
         Bundle bundle = new Bundle();
         bundle.putString("bicycleId", bicycleKeyResponse.getBicycleId());
-        RxActivityTool.skipActivityForResult(this, ChangeKeyOwnerActivity.class, bundle, 1);
+        RxActivityTool.skipActivityForResult(this, ChangeKeyOwnerActivity.class, bundle, RESULT_CHANGEOWNER);
     }
 
     @SuppressLint({"NewApi", "CheckResult"})
@@ -333,15 +329,13 @@ public class ManagerKeyPermissionActivity extends BaseFragmentActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            // RESULT_CHANGEOWNER is 1, the same request code that the owner item and changeOwer
-            // pass to skipActivityForResult. Changing one without the other means the picked owner
-            // is never applied.
+            // RESULT_CHANGEOWNER is the request code that the owner item and changeOwer pass to
+            // skipActivityForResult.
             if (requestCode == RESULT_CHANGEOWNER) {
                 // This expects ChangeKeyOwnerActivity to return a BicycleKeyUserResponse under the
                 // "data" extra. Only its user id is sent, together with the key's current bicycle
                 // id, id, key id and name.
                 BicycleKeyUserResponse bicycleKeyUserResponse = (BicycleKeyUserResponse) data.getSerializableExtra("data");
-                final ManagerKeyPermissionActivity that = this;
                 DaLinkAppV2Apis.changeKeyOwer(bicycleKeyResponse.getBicycleId(), bicycleKeyResponse.getId(), bicycleKeyResponse.getKeyId(), bicycleKeyResponse.getName(), bicycleKeyUserResponse.getUserId())
                         .map(ApiResult::getData)
                         .subscribeOn(Schedulers.io())
@@ -349,9 +343,8 @@ public class ManagerKeyPermissionActivity extends BaseFragmentActivity {
                         .doOnError(throwable -> {
 
                         })
-                        .subscribe(value -> that.changeBindUserSuccess(value));
-            } else if (requestCode == 188) {
-                final ManagerKeyPermissionActivity that = this;
+                        .subscribe(value -> changeBindUserSuccess(value));
+            } else if (requestCode == PictureConfig.CHOOSE_REQUEST) {
                 Flowable.fromIterable(PictureSelector.obtainMultipleResult(data))
                         .firstElement()
                         .observeOn(Schedulers.io())
@@ -363,20 +356,20 @@ public class ManagerKeyPermissionActivity extends BaseFragmentActivity {
                         .observeOn(AndroidSchedulers.mainThread())
                         .map(value -> {
                             File file = new File(value);
-                            Glide.with(that).load(file).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(headPortraitImage);
+                            Glide.with(this).load(file).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(headPortraitImage);
                             return file;
                         })
                         .flatMap(file -> OssApis.uploadFile(file).firstElement())
                         .map(ApiResult::getData)
                         .map(OssResponse::getUrl)
                         .subscribe(url -> {
-                            that.changeKeyIcon(url);
+                            changeKeyIcon(url);
                             // The picker's cache directory is cleared only after the upload has
                             // produced a URL.
-                            PictureFileUtils.deleteCacheDirFile(that, PictureMimeType.ofImage());
+                            PictureFileUtils.deleteCacheDirFile(this, PictureMimeType.ofImage());
                         }, throwable -> {
                             LoadingDialogManager.hideAllLoading();
-                            that.updateView();
+                            updateView();
                         });
             }
         }

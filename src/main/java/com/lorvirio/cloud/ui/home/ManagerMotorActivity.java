@@ -131,9 +131,9 @@ public class ManagerMotorActivity extends ActivityAdapterBase {
     }
 
     private void initView() {
-        prodcutTypeView = groupListView.createItemView(null, "产品类型", response.getProductCode(), 1, 0);
-        prodcutCodeView = groupListView.createItemView(null, "序列号", response.getBusinessCode(), 1, 0);
-        prodcutNameView = groupListView.createItemView(null, "类型名称", response.getName(), 1, 0);
+        prodcutTypeView = groupListView.createItemView(null, "产品类型", response.getProductCode(), QMUICommonListItemView.HORIZONTAL, QMUICommonListItemView.ACCESSORY_TYPE_NONE);
+        prodcutCodeView = groupListView.createItemView(null, "序列号", response.getBusinessCode(), QMUICommonListItemView.HORIZONTAL, QMUICommonListItemView.ACCESSORY_TYPE_NONE);
+        prodcutNameView = groupListView.createItemView(null, "类型名称", response.getName(), QMUICommonListItemView.HORIZONTAL, QMUICommonListItemView.ACCESSORY_TYPE_NONE);
 
         QMUIGroupListView.newSection(this)
                 .setUseTitleViewForSectionSpace(false)
@@ -148,10 +148,10 @@ public class ManagerMotorActivity extends ActivityAdapterBase {
                 .addTo(groupListView);
 
         // "100%" is only a placeholder until the fetch fills in the real value.
-        shift1SpeedView = groupListView.createItemView(null, "一档最高速度", "100%", 1, 1);
-        shift2SpeedView = groupListView.createItemView(null, "二档最高速度", "100%", 1, 1);
-        shift3SpeedView = groupListView.createItemView(null, "三档最高速度", "100%", 1, 1);
-        shift4SpeedView = groupListView.createItemView(null, "四档最高速度", "100%", 1, 1);
+        shift1SpeedView = groupListView.createItemView(null, "一档最高速度", "100%", QMUICommonListItemView.HORIZONTAL, QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON);
+        shift2SpeedView = groupListView.createItemView(null, "二档最高速度", "100%", QMUICommonListItemView.HORIZONTAL, QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON);
+        shift3SpeedView = groupListView.createItemView(null, "三档最高速度", "100%", QMUICommonListItemView.HORIZONTAL, QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON);
+        shift4SpeedView = groupListView.createItemView(null, "四档最高速度", "100%", QMUICommonListItemView.HORIZONTAL, QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON);
 
         speedSection = QMUIGroupListView.newSection(this)
                 .setTitle("档位最高速度设置")
@@ -175,10 +175,10 @@ public class ManagerMotorActivity extends ActivityAdapterBase {
         speedSection.addTo(groupListView);
 
 
-        shift1DuView = groupListView.createItemView(null, "一档加速度", "", 1, 1);
-        shift2DuView = groupListView.createItemView(null, "二档加速度", "", 1, 1);
-        shift3DuView = groupListView.createItemView(null, "三档加速度", "", 1, 1);
-        shift4DuView = groupListView.createItemView(null, "四档加速度", "", 1, 1);
+        shift1DuView = groupListView.createItemView(null, "一档加速度", "", QMUICommonListItemView.HORIZONTAL, QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON);
+        shift2DuView = groupListView.createItemView(null, "二档加速度", "", QMUICommonListItemView.HORIZONTAL, QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON);
+        shift3DuView = groupListView.createItemView(null, "三档加速度", "", QMUICommonListItemView.HORIZONTAL, QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON);
+        shift4DuView = groupListView.createItemView(null, "四档加速度", "", QMUICommonListItemView.HORIZONTAL, QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON);
         shiftSection = QMUIGroupListView.newSection(this)
                 .setTitle("档位加速度调节")
                 .addItemView(shift1DuView, view -> {
@@ -275,10 +275,10 @@ public class ManagerMotorActivity extends ActivityAdapterBase {
      */
     @SuppressLint("CheckResult")
     final void setShift(MotorDetailResponse response, int value) {
-        MotorDetailResponse response1 = JSON.parseObject(JSON.toJSONString(response),
+        MotorDetailResponse copy = JSON.parseObject(JSON.toJSONString(response),
                 new TypeReference<MotorDetailResponse>() {});
-        response1.setShiftDu(value);
-        DaLinkAppV2Apis.updateMotorDetail(response1, this.response.getBicycleId(), this.response.getBusinessCode())
+        copy.setShiftDu(value);
+        DaLinkAppV2Apis.updateMotorDetail(copy, this.response.getBicycleId(), this.response.getBusinessCode())
                 .map(ApiResult::getData)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -37,7 +37,7 @@ public class UserManagerCarActivity extends BaseFragmentActivity {
     RecyclerView recyclerView;
 
     ManagerCarAdapter adapter;
-    List dataArray;
+    List<BicycleKeyResponse> dataArray;
     BicycleResponse currentResponse;
     /**
      * Next page to request, starting at 1 and advanced after every loaded page.
@@ -54,7 +54,7 @@ public class UserManagerCarActivity extends BaseFragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_manager_car);
         index = 1;
-        dataArray = new ArrayList();
+        dataArray = new ArrayList<>();
         currentResponse = (BicycleResponse) getIntent().getSerializableExtra("data");
         ButterKnife.bind(this);
         initTopBar();
@@ -72,17 +72,17 @@ public class UserManagerCarActivity extends BaseFragmentActivity {
         recyclerView.setLayoutManager(layoutManager);
         // A fresh list replaces the one made in onCreate; the adapter and refreshData share this
         // instance.
-        dataArray = new ArrayList();
+        dataArray = new ArrayList<>();
         adapter = new ManagerCarAdapter(R.layout.item_manager_car_key, dataArray, true);
         // The header must be inflated here, since it assigns the text views set a few lines below.
         adapter.addHeaderView(getCarMsgView());
 
         adapter.setOnItemClickListener((adapter1, view, position) -> {
             Bundle bundle = new Bundle();
-            BicycleKeyResponse e = (BicycleKeyResponse) adapter1.getData().get(position);
+            BicycleKeyResponse key = (BicycleKeyResponse) adapter1.getData().get(position);
             // The bicycle id is copied into the key before it is passed to the detail screen.
-            e.setBicycleId(currentResponse.getId());
-            bundle.putSerializable("data",e);
+            key.setBicycleId(currentResponse.getId());
+            bundle.putSerializable("data",key);
             RxActivityTool.skipActivity(this, UserKeyWatchActivity.class,bundle);
         });
 
