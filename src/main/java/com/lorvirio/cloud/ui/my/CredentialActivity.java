@@ -51,9 +51,8 @@ public class CredentialActivity extends ActivityAdapterBase {
      * is clickable.
      */
     private QMUICommonListItemView createItemView(String text) {
-        int dp2px = QMUIDisplayHelper.dp2px(this, 50);
         return groupListView.createItemView(null, text, null,
-                QMUICommonListItemView.HORIZONTAL, QMUICommonListItemView.ACCESSORY_TYPE_NONE, dp2px);
+                QMUICommonListItemView.HORIZONTAL, QMUICommonListItemView.ACCESSORY_TYPE_NONE, QMUIDisplayHelper.dp2px(this, 50));
     }
 
 

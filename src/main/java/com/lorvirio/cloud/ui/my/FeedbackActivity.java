@@ -32,6 +32,7 @@ import com.lorvirio.cloud.ui.imagepicker.GlideEngine;
 import com.lorvirio.cloud.ui.imagepicker.ImagePreviewActivity;
 import com.jakewharton.rxbinding3.view.RxView;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.qmuiteam.qmui.util.QMUIDisplayHelper;
@@ -200,11 +201,11 @@ public class FeedbackActivity extends ActivityAdapterBase {
             final int position = i;
             RxView.clicks(imageView).throttleFirst(1, TimeUnit.SECONDS).subscribe(o -> {
                 Bundle bundle = new Bundle();
-                // Passes the live list to the preview screen under request code 188, the same code
+                // Passes the live list to the preview screen under CHOOSE_REQUEST, the same code
                 // the picker uses, so onActivityResult replaces imagePaths from either result.
                 bundle.putSerializable("previewSelectList", (Serializable) imagePaths);
                 bundle.putInt("position", position);
-                RxActivityTool.skipActivityForResult(FeedbackActivity.this, ImagePreviewActivity.class, bundle, 188);
+                RxActivityTool.skipActivityForResult(FeedbackActivity.this, ImagePreviewActivity.class, bundle, PictureConfig.CHOOSE_REQUEST);
             });
             mFloatLayout.addView(imageView, params);
 
@@ -221,7 +222,7 @@ public class FeedbackActivity extends ActivityAdapterBase {
                         .isCamera(true)
                         .maxSelectNum(9)
                         .selectionMedia(imagePaths)
-                        .forResult(188);
+                        .forResult(PictureConfig.CHOOSE_REQUEST);
             });
             mFloatLayout.addView(imageView, params);
         }
@@ -258,7 +259,7 @@ public class FeedbackActivity extends ActivityAdapterBase {
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 // 图片选择结果回调
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     // The result holds the whole selection, so the old list is cleared instead of
                     // appended to.
                     imagePaths.clear();

@@ -136,7 +136,7 @@ public class MineFragment extends Fragment {
          * bicycleId.
          */
         public void setBicycles(List<BicycleBean> bicycles) {
-            List<ItemView> eds = new ArrayList<>();
+            List<ItemView> newItemViews = new ArrayList<>();
             for (BicycleBean bb : bicycles) {
                 ItemView itemView = new ItemView(getActivity(), bb);
                 RxView.clicks(itemView).throttleFirst(1, TimeUnit.SECONDS).subscribe(o -> {
@@ -144,10 +144,10 @@ public class MineFragment extends Fragment {
                     bundle.putString("bicycleId", bb.getBicycleId());
                     RxActivityTool.skipActivity(getActivity(), BicycleInfoActivity.class, bundle);
                 });
-                eds.add(itemView);
+                newItemViews.add(itemView);
             }
             itemViews.clear();
-            itemViews.addAll(eds);
+            itemViews.addAll(newItemViews);
         }
 
         @Override

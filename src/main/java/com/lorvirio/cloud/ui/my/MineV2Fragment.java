@@ -75,7 +75,7 @@ public class MineV2Fragment extends BaseFragment {
         BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(this.getResources(), R.mipmap.icon_mao_logo));
 
         // Row height is 53dp converted to pixels. At a density of 3.0 that is 159 px.
-        int itemFuction = QMUIDisplayHelper.dp2px(getContext(), 53);
+        int itemHeight = QMUIDisplayHelper.dp2px(getContext(), 53);
 
 
         // order and address items are created but not added to the list
@@ -85,14 +85,14 @@ public class MineV2Fragment extends BaseFragment {
                 , ""
                 , QMUICommonListItemView.HORIZONTAL
                 , QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON
-                , itemFuction);
+                , itemHeight);
         QMUICommonListItemView itemAddress = mGroupListView.createItemView(
                 getActivity().getResources().getDrawable(R.mipmap.icon_v2_address)
                 , "收货地址"
                 , ""
                 , QMUICommonListItemView.HORIZONTAL
                 , QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON
-                , itemFuction);
+                , itemHeight);
 
         QMUICommonListItemView itemUpdate = mGroupListView.createItemView(
                 getActivity().getResources().getDrawable(R.mipmap.icon_v2_update)
@@ -100,7 +100,7 @@ public class MineV2Fragment extends BaseFragment {
                 , ""
                 , QMUICommonListItemView.HORIZONTAL
                 , QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON
-                , itemFuction);
+                , itemHeight);
 
         QMUICommonListItemView itemFeedback = mGroupListView.createItemView(
                 getActivity().getResources().getDrawable(R.mipmap.icon_v2_feedback)
@@ -108,7 +108,7 @@ public class MineV2Fragment extends BaseFragment {
                 , ""
                 , QMUICommonListItemView.HORIZONTAL
                 , QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON
-                , itemFuction);
+                , itemHeight);
 
         QMUICommonListItemView itemAbout = mGroupListView.createItemView(
                 getActivity().getResources().getDrawable(R.mipmap.icon_v2_about)
@@ -116,7 +116,7 @@ public class MineV2Fragment extends BaseFragment {
                 , ""
                 , QMUICommonListItemView.HORIZONTAL
                 , QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON
-                , itemFuction);
+                , itemHeight);
 
         // The settings row opens the same SettingActivity as the top bar button.
         QMUICommonListItemView itemSetting = mGroupListView.createItemView(
@@ -125,7 +125,7 @@ public class MineV2Fragment extends BaseFragment {
                 , ""
                 , QMUICommonListItemView.HORIZONTAL
                 , QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON
-                , itemFuction);
+                , itemHeight);
 
         // Only these four rows are attached to the list, in this order. The order and address
         // items are never added.
@@ -170,8 +170,8 @@ public class MineV2Fragment extends BaseFragment {
                 .map(ApiResult::getData)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(integ -> {
-                    PersonInfoResponse.DetailBean detail = integ.getDetail();
+                .subscribe(personInfo -> {
+                    PersonInfoResponse.DetailBean detail = personInfo.getDetail();
                     // The detail is stored in the shared PersonInfoBean instance before any view
                     // is touched.
                     PersonInfoBean.getInstance().setDetailBean(detail);
@@ -253,8 +253,7 @@ public class MineV2Fragment extends BaseFragment {
 
 
         public static PersonInfoViewHolder of(View view) {
-            PersonInfoViewHolder personInfoViewHolder = new PersonInfoViewHolder(view);
-            return personInfoViewHolder;
+            return new PersonInfoViewHolder(view);
         }
     }
 }

@@ -127,10 +127,10 @@ public class PersonalActivity extends BaseFragmentActivity {
                 .map(ApiResult::getData)
                 .map(PersonInfoResponse::getDetail)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(integ -> {
-                    personInfo = integ;
-                    tvNickName.setText(integ.getRealName());
-                    String mobileText = integ.getMobile();
+                .subscribe(detail -> {
+                    personInfo = detail;
+                    tvNickName.setText(detail.getRealName());
+                    String mobileText = detail.getMobile();
                     if (StrUtil.isNotBlank(mobileText)) {
                         // A number that already contains "*" is shown as is. Otherwise the first 3
                         // characters and everything from index 7 are kept, so "12345678901"
@@ -140,8 +140,8 @@ public class PersonalActivity extends BaseFragmentActivity {
                         }
                         tvMobileText.setText(mobileText);
                     }
-                    regionCode = integ.getRegion();
-                    String regionText = integ.getPath();
+                    regionCode = detail.getRegion();
+                    String regionText = detail.getPath();
                     if (StrUtil.isNotBlank(regionText)) {
                         // The path is split on "/", the first segment is dropped and the rest are
                         // joined with spaces. For example, "A/B/C/D" becomes "B C D", and a
@@ -151,7 +151,7 @@ public class PersonalActivity extends BaseFragmentActivity {
                         tvRegionTitle.setText(regionString);
                     }
                     // 认证
-                    this.realAuth = integ.getRealAuth();
+                    this.realAuth = detail.getRealAuth();
                     // Only a value of 1 changes the status text. Otherwise the layout's own text
                     // remains.
                     if (this.realAuth == 1) {
@@ -159,12 +159,12 @@ public class PersonalActivity extends BaseFragmentActivity {
                     }
 
 
-                    tvGenderText.setText(integ.getGender());
-                    tvAddressText.setText(integ.getAddress());
+                    tvGenderText.setText(detail.getGender());
+                    tvAddressText.setText(detail.getAddress());
 
                     Glide.with(PersonalActivity.this)
                             .asBitmap()
-                            .load(integ.getHeadImg())
+                            .load(detail.getHeadImg())
                             .apply(RequestOptions.circleCropTransform())
                             .into(headPortraitImage);
                 });

@@ -131,10 +131,9 @@ public class PersonalV2Activity extends BaseFragmentActivity {
         accessoryPortraitImageContainerView.setGravity(Gravity.CENTER);
 
         headPortraitImage = new ImageView(this);
-        // Despite its name this holds pixels: 40dp converted with the screen density, for example
-        // 120px at density 3.
-        int portraitSizeDP = QMUIDisplayHelper.dp2px(this, 40);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(portraitSizeDP, portraitSizeDP);
+        // 40dp converted to pixels, for example 120px at density 3.
+        int portraitSizePx = QMUIDisplayHelper.dp2px(this, 40);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(portraitSizePx, portraitSizePx);
         layoutParams.setMargins(0, 0, QMUIResHelper.getAttrDimen(this, R.attr.qmui_common_list_item_accessory_margin_left), 0);
         headPortraitImage.setLayoutParams(layoutParams);
 
@@ -156,7 +155,6 @@ public class PersonalV2Activity extends BaseFragmentActivity {
         genderTextView = createItemView("性别");
         mobileTextView = createItemView("手机号码");
         regionTextView = createItemView("所在地");
-        addressTextView = createItemView("详细地址");
         addressTextView = createItemView("详细地址");
         authenticationStatusTextView = createItemView("实名认证");
 
@@ -275,16 +273,14 @@ public class PersonalV2Activity extends BaseFragmentActivity {
                     gender = ("男".equals(gender) || "M".equals(gender) || "1".equals(gender)) ? "男" : "女";
                     genderTextView.setDetailText(gender);
                     regionCode = personInfo.getRegion();
-                    // The mobile and gender locals are reused to hold the region path and its
-                    // display text.
-                    mobile = personInfo.getPath();
-                    if (StrUtil.isNotBlank(mobile)) {
-                        String[] addresses = mobile.split("/");
+                    String path = personInfo.getPath();
+                    if (StrUtil.isNotBlank(path)) {
+                        String[] addresses = path.split("/");
                         // Drops the first path segment and joins the rest with spaces, for example
                         // "/A/B/C" shows as "A B C" because the leading slash gives an empty first
                         // element.
-                        gender = TextUtils.join(" ", Arrays.asList(addresses).subList(1, addresses.length));
-                        regionTextView.setDetailText(gender);
+                        String regionText = TextUtils.join(" ", Arrays.asList(addresses).subList(1, addresses.length));
+                        regionTextView.setDetailText(regionText);
                     }
                     addressTextView.setDetailText(personInfo.getAddress());
                     realAuth = personInfo.getRealAuth();

@@ -150,22 +150,22 @@ public class RxCheckUpdateDialog extends RxDialog {
     }
 
     public RxCheckUpdateDialog updateSureButton(DownloadTask task) {
-        // Maps the download task status to the sure-button label. Statuses 0, 4 and 5 offer a
-        // fresh update, 1 offers install, 2 offers pause, and 3 offers resume. Any other status
-        // leaves the label as it is.
+        // Maps the download task status to the sure-button label. INIT, DELETED and FAILED offer a
+        // fresh update, COMPLETE offers install, DOWNLOADING offers pause, and PAUSED offers resume.
+        // Any other status leaves the label as it is.
         switch (task.getStatus()) {
-            case 0:
-            case 4:
-            case 5:
+            case DownloadTask.INIT:
+            case DownloadTask.DELETED:
+            case DownloadTask.FAILED:
                 setSure("立即更新");
                 break;
-            case 1:
+            case DownloadTask.COMPLETE:
                 setSure("立即安装");
                 break;
-            case 2:
+            case DownloadTask.DOWNLOADING:
                 setSure("暂停");
                 break;
-            case 3:
+            case DownloadTask.PAUSED:
                 setSure("继续下载");
                 break;
         }

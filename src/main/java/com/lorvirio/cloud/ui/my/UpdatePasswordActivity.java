@@ -144,7 +144,7 @@ public class UpdatePasswordActivity extends ActivityAdapterBase {
                 btnSubmit.setEnabled(false);
                 // The captcha button depends only on a valid mobile and no running countdown,
                 // independent of the other fields.
-                if ((flag & 0x01) == FLAG_MOBILE_OK && captchaService.getTimer() == 0) {
+                if ((flag & FLAG_MOBILE_OK) == FLAG_MOBILE_OK && captchaService.getTimer() == 0) {
                     tvCaptcha.setEnabled(true);
                     tvCaptcha.setTextColor(Color.parseColor("#108ee9"));
                 } else {

@@ -152,10 +152,10 @@ public final class CaptchaTransferService {
                     tvCaptcha.setEnabled(false);
                     tvCaptcha.setTextColor(Color.parseColor("#999999"));
                 })
-                .doOnNext(newNotification -> {
-                    RxLogTool.i("CaptchaLog", String.format("验证码倒计时，剩余 %02d 秒", newNotification));
+                .doOnNext(secondsLeft -> {
+                    RxLogTool.i("CaptchaLog", String.format("验证码倒计时，剩余 %02d 秒", secondsLeft));
                     // %02d pads single digits, so 5 seconds shows as "05".
-                    tvCaptcha.setText(String.format("剩余 %02d 秒", newNotification));
+                    tvCaptcha.setText(String.format("剩余 %02d 秒", secondsLeft));
                 })
                 .doOnError(throwable -> {
                     RxLogTool.e("CaptchaLog", throwable.getMessage(), throwable);

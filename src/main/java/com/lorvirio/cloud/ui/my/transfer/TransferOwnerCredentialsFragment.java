@@ -20,6 +20,7 @@ import com.lorvirio.cloud.ui.base.BaseFragment;
 import com.lorvirio.cloud.ui.imagepicker.GlideEngine;
 import com.lorvirio.cloud.ui.imagepicker.ImagePreviewActivity;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.qmuiteam.qmui.arch.QMUIFragment;
@@ -105,28 +106,27 @@ public class TransferOwnerCredentialsFragment extends BaseFragment {
         recyclerView.setLayoutManager(manager);
         adapter = new PhotoAdapter(R.layout.item_photo_icon, imageArray);
         recyclerView.setAdapter(adapter);
-        TransferOwnerCredentialsFragment context = this;
         // Positions line up with imagePaths, because the placeholder is always last, after all the
         // real images.
         adapter.setOnItemClickListener((baseQuickAdapter, view, position) -> {
             if (imageArray.get(position).getCompressPath().equals("add")) {
-                PictureSelector.create(context)
+                PictureSelector.create(this)
                         .openGallery(PictureMimeType.ofImage())
                         .imageEngine(GlideEngine.createGlideEngine())
                         .compress(true)
                         .isCamera(true)
                         .maxSelectNum(MAX_PHOTO_COUNT)
                         .selectionMedia(imagePaths)
-                        .forResult(188);
+                        .forResult(PictureConfig.CHOOSE_REQUEST);
             } else {
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("previewSelectList", (Serializable) imagePaths);
                 bundle.putInt("position", position);
                 Intent intent = new Intent(getContext(), ImagePreviewActivity.class);
                 intent.putExtras(bundle);
-                // Uses the same request code 188 as the picker, so whatever this screen returns is
+                // Uses the picker's CHOOSE_REQUEST code too, so whatever this screen returns is
                 // handled as a new selection too.
-                startActivityForResult(intent, 188);
+                startActivityForResult(intent, PictureConfig.CHOOSE_REQUEST);
             }
         });
         adapter.setOnItemChildClickListener((baseQuickAdapter, view, position) -> {
@@ -177,7 +177,7 @@ public class TransferOwnerCredentialsFragment extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 188) {
+            if (requestCode == PictureConfig.CHOOSE_REQUEST) {
                 // The result is the full new selection, not an addition, so the old list is
                 // cleared first.
                 imagePaths.clear();

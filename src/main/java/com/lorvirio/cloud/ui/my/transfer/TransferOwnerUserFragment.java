@@ -137,7 +137,6 @@ public class TransferOwnerUserFragment extends BaseFragment {
             RxToast.info("请输入搜索用户名。");
             return;
         }
-        TransferOwnerUserFragment context = this;
         // Paging values are sent as strings. A failed request leaves the list and index unchanged
         // and the load-more footer ready for a retry tap.
         DaLinkAppV2Apis.getTransferUser(Integer.toString(index), Integer.toString(LIMIT), s_edit)
@@ -146,7 +145,7 @@ public class TransferOwnerUserFragment extends BaseFragment {
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnError(throwable -> {
                 })
-                .subscribe(bicycleList -> context.refreshData(bicycleList), throwable -> adapter.loadMoreFail());
+                .subscribe(userList -> refreshData(userList), throwable -> adapter.loadMoreFail());
     }
 
     /**
