@@ -77,9 +77,7 @@ public class ActivityAdapterBase extends ActivityBase {
      */
     protected void adapterDisplayMetrics() {
         // 系统原始值
-        android.util.DisplayMetrics sysDm = Resources.getSystem().getDisplayMetrics();
-        // Application
-        DisplayMetrics rawAppDm = mContext.getApplication().getResources().getDisplayMetrics();
+        DisplayMetrics sysDm = Resources.getSystem().getDisplayMetrics();
         // Activity
         DisplayMetrics rawDm = mContext.getResources().getDisplayMetrics();
         // 根据精度，计算 density
@@ -95,7 +93,7 @@ public class ActivityAdapterBase extends ActivityBase {
         // 精度缩放
         rawDm.scaledDensity = rawDm.density * (sysDm.scaledDensity / sysDm.density);
         // dpi follows density at the 160-dpi baseline. Example: 2.88 gives 460 after truncation.
-        rawDm.densityDpi = (int) (160 * rawDm.density);
+        rawDm.densityDpi = (int) (DisplayMetrics.DENSITY_DEFAULT * rawDm.density);
         adapted = this;
     }
 

@@ -62,9 +62,7 @@ public class ActivityWebAdapterBase extends ActivityWebView {
      */
     protected void adapterDisplayMetrics() {
         // 系统原始值
-        android.util.DisplayMetrics sysDm = Resources.getSystem().getDisplayMetrics();
-        // Application
-        DisplayMetrics rawAppDm = mContext.getApplication().getResources().getDisplayMetrics();
+        DisplayMetrics sysDm = Resources.getSystem().getDisplayMetrics();
         // Activity
         DisplayMetrics rawDm = mContext.getResources().getDisplayMetrics();
         // 根据精度，计算 density
@@ -78,7 +76,7 @@ public class ActivityWebAdapterBase extends ActivityWebView {
         // 精度缩放
         rawDm.scaledDensity = rawDm.density * (sysDm.scaledDensity / sysDm.density);
         // Truncated to int. Example: density 2.88 gives 460.
-        rawDm.densityDpi = (int) (160 * rawDm.density);
+        rawDm.densityDpi = (int) (DisplayMetrics.DENSITY_DEFAULT * rawDm.density);
     }
 
     /**

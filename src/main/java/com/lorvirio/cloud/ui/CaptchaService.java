@@ -103,8 +103,8 @@ public final class CaptchaService {
                     // Only 4- or 6-character codes count as valid. A null or empty code has length
                     // 0 and fails.
                     boolean isCaptcha = (StrUtil.length(captcha) == 4 || StrUtil.length(captcha) == 6);
-                    int i = isCaptcha ? FLAG_CAPTCHA_OK : 0;
-                    return isMobile ? i | FLAG_MOBILE_OK : i;
+                    int flags = isCaptcha ? FLAG_CAPTCHA_OK : 0;
+                    return isMobile ? flags | FLAG_MOBILE_OK : flags;
                 })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(state -> {

@@ -18,6 +18,7 @@ import com.lorvirio.bluetooth.kit.CommandAction;
 import com.lorvirio.bluetooth.kit.ConvertUtils;
 import com.lorvirio.bluetooth.kit.TudouTools;
 import com.inuker.bluetooth.library.BluetoothClient;
+import com.inuker.bluetooth.library.Constants;
 import com.inuker.bluetooth.library.connect.listener.BleConnectStatusListener;
 import com.inuker.bluetooth.library.connect.options.BleConnectOptions;
 import com.inuker.bluetooth.library.connect.response.BleNotifyResponse;
@@ -157,7 +158,7 @@ public abstract class BaseBluetoothActivity extends ActivityBase {
                 mClient.registerConnectStatusListener(result.getAddress(), bleConnectStatusListener = new BleConnectStatusListener() {
                     @Override
                     public void onConnectStatusChanged(String mac, int status) {
-                        if (status == 32) {
+                        if (status == Constants.STATUS_DISCONNECTED) {
                             if (!isDestroy) {
                                 analyzing(parser, callback);
                             }
@@ -261,12 +262,11 @@ public abstract class BaseBluetoothActivity extends ActivityBase {
     protected int byte2ToUnsignedShort(byte[] byte2) {
         byte h = byte2[0];
         byte l = byte2[1];
-        return l & 255 | h << 8 & '\uff00';
+        return l & 0xff | h << 8 & 0xff00;
     }
 
     protected byte[] unsignedShortToByte2(int s) {
-        byte[] targets = new byte[]{(byte) (s >> 8 & 255), (byte) (s & 255)};
-        return targets;
+        return new byte[]{(byte) (s >> 8 & 255), (byte) (s & 255)};
     }
 
     synchronized protected byte[] NBEncrypt(byte[] command) {
@@ -299,7 +299,7 @@ public abstract class BaseBluetoothActivity extends ActivityBase {
 
     protected void sendBleCommand(CommandAction action) {
         byte[] signedCommand = HexUtil.decodeHex(action.getSignedCommand().toCharArray());
-        byte[] userIdByte = longToBytes(Long.valueOf(PersonInfoBean.getInstance().getDetailBean().getUserId()));
+        byte[] userIdByte = longToBytes(PersonInfoBean.getInstance().getDetailBean().getUserId());
         byte[] command = new byte[signedCommand.length + userIdByte.length + 1];
         System.arraycopy(signedCommand, 0, command, 0, signedCommand.length);
         System.arraycopy(new byte[]{(byte) 0x08}, 0, command, signedCommand.length, 1);

@@ -17,7 +17,7 @@ public abstract class BaseFragmentActivity extends QMUIFragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mContext = (FragmentActivity) this;
+        mContext = this;
         RxActivityTool.addActivity(this);
         adapterDisplayMetrics();
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);// 方向竖屏
@@ -36,7 +36,6 @@ public abstract class BaseFragmentActivity extends QMUIFragmentActivity {
 
     private void adapterDisplayMetrics() {
         DisplayMetrics systemDisplayMetrics = Resources.getSystem().getDisplayMetrics();
-        DisplayMetrics applicationDisplayMetrics = mContext.getApplication().getResources().getDisplayMetrics();
         DisplayMetrics activityDisplayMetrics = mContext.getResources().getDisplayMetrics();
         if (isVertical()) {
             activityDisplayMetrics.density = (float) activityDisplayMetrics.heightPixels / target;
@@ -44,7 +43,7 @@ public abstract class BaseFragmentActivity extends QMUIFragmentActivity {
             activityDisplayMetrics.density = (float) activityDisplayMetrics.widthPixels / target;
         }
         activityDisplayMetrics.scaledDensity = activityDisplayMetrics.density * (systemDisplayMetrics.scaledDensity / systemDisplayMetrics.density);
-        activityDisplayMetrics.densityDpi = (int) (activityDisplayMetrics.density * 160);
+        activityDisplayMetrics.densityDpi = (int) (activityDisplayMetrics.density * DisplayMetrics.DENSITY_DEFAULT);
     }
 
     protected void resetDisplayMetrics() {

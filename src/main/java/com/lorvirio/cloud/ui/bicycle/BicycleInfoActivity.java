@@ -117,13 +117,13 @@ public class BicycleInfoActivity extends ActivityAdapterBase {
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 
         // 4.4以上自动加载图片,否则在页面加载完成后再加载
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webSettings.setLoadsImagesAutomatically(true);
         } else {
             webSettings.setLoadsImagesAutomatically(false);
         }
 
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             webBase.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
         webBase.setLayerType(View.LAYER_TYPE_HARDWARE, null);

@@ -45,7 +45,6 @@ import com.lorvirio.cloud.kit.AGCToast;
 import com.lorvirio.cloud.okrx2.response.ApiResult;
 import com.lorvirio.cloud.receiver.BatteryReceiver;
 import com.lorvirio.cloud.socket.WebSocketService;
-import com.lorvirio.cloud.socket.WsListener;
 import com.lorvirio.cloud.ui.base.BaseBluetoothActivity;
 import com.lorvirio.cloud.view.DashboardView;
 import com.inuker.bluetooth.library.connect.response.BleWriteResponse;
@@ -193,7 +192,7 @@ public class DashboardTestActivity extends BaseBluetoothActivity implements OnNo
             /*
              * 注册监听器，实现处理函数
              */
-            mWebSocketService.registerListener("string_message", (WsListener<String>) message -> {
+            mWebSocketService.registerListener("string_message", message -> {
                 if (message.startsWith("deviceInfo:")) {
                     if (XBle.getInstance().isConnected()) {
                         return;
@@ -208,7 +207,7 @@ public class DashboardTestActivity extends BaseBluetoothActivity implements OnNo
         }
 
         @Override
-        public void onServiceDisconnected(ComponentName arg0) {
+        public void onServiceDisconnected(ComponentName name) {
             Log.e(TAG, "Service disconnected.");
             AGCToast.error("车辆网络模式断开！！！");
             if (connectNetDialog != null && connectNetDialog.isShowing()) {
@@ -248,12 +247,11 @@ public class DashboardTestActivity extends BaseBluetoothActivity implements OnNo
         tvGpsSpeed.setTypeface(typeface);
 
         initLockButton(lockStatus);
-        DashboardTestActivity activity = this;
 
         //开锁
         RxView.clicks(btnOpenLock).throttleFirst(2, TimeUnit.SECONDS).subscribe(o -> {
             if (XBle.getInstance().isConnected()) {
-                XBle.getInstance().command(CommandAction.LOCK_OFF, activity.writeResponse);
+                XBle.getInstance().command(CommandAction.LOCK_OFF, writeResponse);
             } else {
                 DeviceApis.openLock(getImei()).subscribe(responseConsumer);
             }
@@ -261,7 +259,7 @@ public class DashboardTestActivity extends BaseBluetoothActivity implements OnNo
         //锁车
         RxView.clicks(btnCloseLock).throttleFirst(2, TimeUnit.SECONDS).subscribe(o -> {
             if (XBle.getInstance().isConnected()) {
-                XBle.getInstance().command(CommandAction.LOCK_ON, activity.writeResponse);
+                XBle.getInstance().command(CommandAction.LOCK_ON, writeResponse);
             } else {
                 DeviceApis.closeLock(getImei()).subscribe(responseConsumer);
             }
@@ -269,65 +267,65 @@ public class DashboardTestActivity extends BaseBluetoothActivity implements OnNo
         //打开车灯
         RxView.clicks(btnOpenLamp).throttleFirst(2, TimeUnit.SECONDS).subscribe(o -> {
             if (XBle.getInstance().isConnected()) {
-                XBle.getInstance().command(CommandAction.LAMP_ON, activity.writeResponse);
+                XBle.getInstance().command(CommandAction.LAMP_ON, writeResponse);
             } else {
-                DeviceApis.openLamp(getImei()).subscribe(activity.responseConsumer);
+                DeviceApis.openLamp(getImei()).subscribe(responseConsumer);
             }
         });
         //关闭车灯
         RxView.clicks(btnCloseLamp).throttleFirst(2, TimeUnit.SECONDS).subscribe(o -> {
             if (XBle.getInstance().isConnected()) {
-                XBle.getInstance().command(CommandAction.LAMP_OFF, activity.writeResponse);
+                XBle.getInstance().command(CommandAction.LAMP_OFF, writeResponse);
             } else {
-                DeviceApis.closeLamp(getImei()).subscribe(activity.responseConsumer);
+                DeviceApis.closeLamp(getImei()).subscribe(responseConsumer);
             }
         });
         //闪灯开
         RxView.clicks(btnOpenFlashLamp).throttleFirst(2, TimeUnit.SECONDS).subscribe(o -> {
             if (XBle.getInstance().isConnected()) {
-                XBle.getInstance().command(CommandAction.FLASH_LAMP_ON, activity.writeResponse);
+                XBle.getInstance().command(CommandAction.FLASH_LAMP_ON, writeResponse);
             } else {
-                DeviceApis.duangOn(getImei()).subscribe(activity.responseConsumer);
+                DeviceApis.duangOn(getImei()).subscribe(responseConsumer);
             }
         });
         //闪灯关
         RxView.clicks(btnCloseFlashLamp).throttleFirst(2, TimeUnit.SECONDS).subscribe(o -> {
             if (XBle.getInstance().isConnected()) {
-                XBle.getInstance().command(CommandAction.FLASH_LAMP_OFF, activity.writeResponse);
+                XBle.getInstance().command(CommandAction.FLASH_LAMP_OFF, writeResponse);
             } else {
-                DeviceApis.duangOff(getImei()).subscribe(activity.responseConsumer);
+                DeviceApis.duangOff(getImei()).subscribe(responseConsumer);
             }
         });
         //关闭防盗
         RxView.clicks(btnOffSecurity).throttleFirst(2, TimeUnit.SECONDS).subscribe(o -> {
             if (XBle.getInstance().isConnected()) {
-                XBle.getInstance().command(CommandAction.SECURITY_OFF, activity.writeResponse);
+                XBle.getInstance().command(CommandAction.SECURITY_OFF, writeResponse);
             } else {
-                DeviceApis.offSecurity(getImei()).subscribe(activity.responseConsumer);
+                DeviceApis.offSecurity(getImei()).subscribe(responseConsumer);
             }
         });
         //寻找爱车
         RxView.clicks(btnSearchVehicle).throttleFirst(2, TimeUnit.SECONDS).subscribe(o -> {
             if (XBle.getInstance().isConnected()) {
-                XBle.getInstance().command(CommandAction.FOUND, activity.writeResponse);
+                XBle.getInstance().command(CommandAction.FOUND, writeResponse);
             } else {
-                DeviceApis.foundVehicle(getImei()).subscribe(activity.responseConsumer);
+                DeviceApis.foundVehicle(getImei()).subscribe(responseConsumer);
             }
         });
         //关闭页面
         RxView.clicks(btnExit).throttleFirst(2, TimeUnit.SECONDS).subscribe(o -> {
-            activity.unRegisterSocketAndBroadcast();
-            activity.bluetoothDisconnect();
-            RxActivityTool.finishActivity(activity.mContext);
+            unRegisterSocketAndBroadcast();
+            bluetoothDisconnect();
+            RxActivityTool.finishActivity(mContext);
         });
         //navi
         RxView.clicks(rlRightLayout).throttleFirst(2, TimeUnit.SECONDS).subscribe(o -> {
-            activity.changeWeight(true);
+            changeWeight(true);
         });
 
         mapView.onCreate(savedInstanceState);
         AMap aMap = mapView.getMap();
-        aMap.setMapType(3);
+        aMap.setMapType(AMap.MAP_TYPE_NIGHT);
         aMap.moveCamera(CameraUpdateFactory.zoomTo(19));
         aMap.animateCamera(CameraUpdateFactory.changeTilt(45));
         UiSettings uiSettings = aMap.getUiSettings();
@@ -335,7 +333,7 @@ public class DashboardTestActivity extends BaseBluetoothActivity implements OnNo
         uiSettings.setAllGesturesEnabled(false);
         uiSettings.setLogoBottomMargin(-100);
 
-        aMap.setOnMapClickListener(v -> activity.changeWeight(false));
+        aMap.setOnMapClickListener(v -> changeWeight(false));
         carMarker = aMap.addMarker(new MarkerOptions()
                 .icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.icon_mao_logo)))
                 .anchor(0.5f, 0.5f).setFlat(true));
@@ -439,7 +437,6 @@ public class DashboardTestActivity extends BaseBluetoothActivity implements OnNo
 
         vDashboard.setSoc(info.batteryLevel / 100f);
 
-        new BigDecimal(info.electricity).multiply(new BigDecimal(info.voltage)).divide(new BigDecimal(100), 0, BigDecimal.ROUND_HALF_UP).intValue();
         vDashboard.setPower(new BigDecimal(info.electricity).multiply(new BigDecimal(info.voltage)).divide(new BigDecimal(100), 2, BigDecimal.ROUND_HALF_UP).divide(new BigDecimal(700), 2, BigDecimal.ROUND_HALF_UP).floatValue());
 
         if (info.trip < 1000000f) {

@@ -116,22 +116,21 @@ public class ImagePreviewActivity extends ActivityAdapterBase {
 
         mTopBar.setTitleGravity(Gravity.LEFT);
         mTopBar.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
-        ImagePreviewActivity activity = this;
         mTopBar.addLeftImageButton(R.drawable.ic_arrow_left_0, R.id.qmui_topbar_item_left_back)
-                .setOnClickListener(v -> RxActivityTool.finishActivity(activity));
+                .setOnClickListener(v -> RxActivityTool.finishActivity(this));
 
 
         mTopBar.addRightImageButton(R.drawable.ic_delete_0, R.id.qmui_topbar_item_right_image)
                 .setOnClickListener(v -> {
                     // Removes by the current index. After the last item is deleted, the title can
                     // read past the end, for example "5/4", until the pager selects another page.
-                    activity.images.remove(position);
+                    images.remove(position);
                     mTopBar.setTitle((position + 1) + "/" + images.size());
                     adapter.notifyDataSetChanged();
                     // An empty list closes the screen, and finish() then returns the empty list to
                     // the caller.
                     if (images.isEmpty()) {
-                        RxActivityTool.finishActivity(activity);
+                        RxActivityTool.finishActivity(this);
                     }
                 });
     }

@@ -154,13 +154,12 @@ public class LoginActivity extends ActivityAdapterBase {
     }
 
     private void autoLogin() {
-        LoginActivity activity = this;
         // Only the first stored token is used. With an empty table firstElement completes without
         // emitting, doOnComplete dismisses the dialog and the user stays on this screen.
         Flowable.fromIterable(appDatabase.accessTokenDao().findAll())
                 .firstElement()
-                .doOnSubscribe(disposable -> activity.runOnUiThread(() -> activity.loading("用户登录中...")))
-                .doOnComplete(() -> activity.runOnUiThread(() -> {
+                .doOnSubscribe(disposable -> runOnUiThread(() -> loading("用户登录中...")))
+                .doOnComplete(() -> runOnUiThread(() -> {
                     if (this.mDialogLoading != null)
                         this.mDialogLoading.dismiss();
                 }))
@@ -169,12 +168,11 @@ public class LoginActivity extends ActivityAdapterBase {
                 .subscribe(accessToken -> {
                     if (this.mDialogLoading != null)
                         this.mDialogLoading.dismiss();
-                    RxActivityTool.skipActivityAndFinishAll(activity, FrameworkV2Activity.class);
+                    RxActivityTool.skipActivityAndFinishAll(this, FrameworkV2Activity.class);
                 });
     }
 
     private void initEvent() {
-        LoginActivity activity = this;
         captchaService = CaptchaService
                 .create(tvSmsLoginGetCode, etSmsLoginMobile, etSmsLoginCode, null)
                 .init(AuthApis::sendLoginSmsCaptcha);
@@ -183,7 +181,7 @@ public class LoginActivity extends ActivityAdapterBase {
         // throttleFirst drops further taps within one second, so a double tap opens one screen or
         // sends one request.
         RxView.clicks(btnRegisterButton).throttleFirst(1, TimeUnit.SECONDS).subscribe(v -> {
-            RxActivityTool.skipActivity(activity, RegisterActivity.class);
+            RxActivityTool.skipActivity(this, RegisterActivity.class);
         });
 
         RxView.clicks(btnLoginButton).throttleFirst(1, TimeUnit.SECONDS).subscribe(v -> {
@@ -214,7 +212,7 @@ public class LoginActivity extends ActivityAdapterBase {
                         // The insert runs before leaving the screen, so the next launch finds this
                         // token in autoLogin.
                         appDatabase.accessTokenDao().insert(token);
-                        RxActivityTool.skipActivityAndFinishAll(activity, FrameworkV2Activity.class);
+                        RxActivityTool.skipActivityAndFinishAll(this, FrameworkV2Activity.class);
                     });
         });
 

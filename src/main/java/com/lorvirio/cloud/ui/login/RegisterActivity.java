@@ -71,10 +71,9 @@ public class RegisterActivity extends ActivityAdapterBase {
     }
 
     private void initEvent() {
-        RegisterActivity activity = this;
         captchaService = CaptchaService
                 .create(tvCaptcha, etMobile, etCaptcha, btnSubmit)
-                .init(DaLinkAppApis::sendRegisterSmsCatcha, c -> activity.register());
+                .init(DaLinkAppApis::sendRegisterSmsCatcha, c -> register());
         captchaService.build();
 
         // Passes the current code so the region picker can show the earlier choice.
@@ -93,7 +92,6 @@ public class RegisterActivity extends ActivityAdapterBase {
         params.put("captcha", etCaptcha.getText().toString());
         params.put("region", adCode);
 
-        RegisterActivity activity = this;
         Observable.just(params)
                 .flatMap(DaLinkAppApis::register)
                 .subscribe(c -> {
@@ -102,7 +100,7 @@ public class RegisterActivity extends ActivityAdapterBase {
                     bundle.putBoolean("skip", true);
                     // The skip flag tells UpdatePasswordActivity the user may pass over setting a
                     // password; this screen finishes.
-                    RxActivityTool.skipActivityAndFinish(activity, UpdatePasswordActivity.class, bundle);
+                    RxActivityTool.skipActivityAndFinish(this, UpdatePasswordActivity.class, bundle);
                 });
     }
 
@@ -120,7 +118,6 @@ public class RegisterActivity extends ActivityAdapterBase {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case REQUEST_REGION:
-                    RegisterActivity activity = this;
                     RegionActivity.obtainResult(data)
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(region -> {
@@ -130,11 +127,11 @@ public class RegisterActivity extends ActivityAdapterBase {
                                 String[] arrays = region.path.split("/");
                                 List<String> list = Arrays.asList(arrays).subList(1, arrays.length);
                                 String name = TextUtils.join(" ", list);
-                                activity.adCode = region.code;
-                                activity.tvRegion.setText(name);
+                                adCode = region.code;
+                                tvRegion.setText(name);
                                 // Switches the label from its placeholder look to normal text once
                                 // a region is chosen.
-                                activity.tvRegion.setTextColor(Color.parseColor("#333333"));
+                                tvRegion.setTextColor(Color.parseColor("#333333"));
                             });
                     break;
                 default:

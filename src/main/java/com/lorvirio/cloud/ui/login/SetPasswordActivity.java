@@ -28,8 +28,7 @@ public class SetPasswordActivity extends ActivityAdapterBase {
         rxTitle.setRightText("跳过");
         // Size is in sp, so it scales with the user's font setting.
         rxTitle.getTvRight().setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-        SetPasswordActivity activity = this;
-        rxTitle.setRightOnClickListener(v -> RxActivityTool.finishActivity(activity));
+        rxTitle.setRightOnClickListener(v -> RxActivityTool.finishActivity(this));
 
         initView();
     }
