@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.AnimationDrawable;
+import android.os.BatteryManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -175,7 +176,7 @@ public class BluetoothDashboardTest {
         assertTrue(bike.isLampOn() && bike.isFlashLampOn());
 
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
-                .putExtra("level", 45).putExtra("scale", 50));
+                .putExtra(BatteryManager.EXTRA_LEVEL, 45).putExtra(BatteryManager.EXTRA_SCALE, 50));
         ProgressBar battery = dashboard.findViewById(R.id.batteryProgress);
         AppRobot.waitUntil(() -> battery.getProgress() == 90);
         assertTrue(battery.getHeight() > battery.getWidth());

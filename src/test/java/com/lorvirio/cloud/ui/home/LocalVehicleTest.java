@@ -16,6 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.MyLocationStyle;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.WriterException;
@@ -214,7 +215,7 @@ public class LocalVehicleTest {
         assertEquals(AMapActivity.class.getName(), mapIntent.getComponent().getClassName());
         ActivityController<AMapActivity> map = Robolectric.buildActivity(AMapActivity.class, mapIntent).setup();
         AMap aMap = ((MapView) map.get().findViewById(R.id.map)).getMap();
-        assertEquals(3, aMap.getMyLocationStyle().getMyLocationType());
+        assertEquals(MyLocationStyle.LOCATION_TYPE_MAP_ROTATE, aMap.getMyLocationStyle().getMyLocationType());
         assertEquals(2000, aMap.getMyLocationStyle().getInterval());
         assertTrue(aMap.isMyLocationEnabled());
         map.saveInstanceState(new Bundle()).pause().stop().destroy();

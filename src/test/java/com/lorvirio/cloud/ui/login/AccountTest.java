@@ -136,7 +136,6 @@ public class AccountTest {
         ListView list = region.findViewById(R.id.lv_region);
         for (int level = 0; level < 3; level++) {
             AppRobot.waitUntil(() -> list.getAdapter().getCount() > 0);
-            int before = list.getAdapter().getCount();
             Object first = list.getAdapter().getItem(0);
             list.performItemClick(null, 0, 0);
             AppRobot.waitUntil(() -> region.isFinishing() || list.getAdapter().getCount() == 0 || list.getAdapter().getItem(0) != first);
