@@ -271,7 +271,7 @@ public abstract class BaseBluetoothActivity extends ActivityBase {
 
     synchronized protected byte[] NBEncrypt(byte[] command) {
         long lg = byte2ToUnsignedShort(password) + 1;
-        password = unsignedShortToByte2(lg > 65535 ? 0 : Integer.parseInt(lg + ""));
+        password = unsignedShortToByte2(lg > 65535 ? 0 : (int) lg);
         byte[] resultByte = BleConnectionKit.INSTANCE.commandEncrypt(command, password);
         Log.e("RECORD", ConvertUtils.bytes2HexString(resultByte));
         Log.e("RECORD", ConvertUtils.bytes2HexString(BleConnectionKit.INSTANCE.nb_decode(resultByte)));

@@ -53,7 +53,7 @@ import java.util.Calendar;
 import java.util.Date;
 
 public class ManagerKeyPermissionActivity extends BaseFragmentActivity {
-    public static final int RESULT_CHANGEOWNER = 1;
+    public static final int REQUEST_CHANGE_OWNER = 1;
     @BindView(R.id.topbar)
     QMUITopBarLayout mTopbar;
     @BindView(R.id.groupListView)
@@ -206,7 +206,7 @@ public class ManagerKeyPermissionActivity extends BaseFragmentActivity {
                 .addItemView(ownerView, v -> {
                     Bundle bundle = new Bundle();
                     bundle.putString("bicycleId", bicycleKeyResponse.getBicycleId());
-                    RxActivityTool.skipActivityForResult(this, ChangeKeyOwnerActivity.class, bundle, RESULT_CHANGEOWNER);
+                    RxActivityTool.skipActivityForResult(this, ChangeKeyOwnerActivity.class, bundle, REQUEST_CHANGE_OWNER);
                 })
                 .addItemView(periodSwitchView, null)
                 .addItemView(periodStartTimeView, v -> new TimePickerBuilder(this, new OnTimeSelectListener() {
@@ -321,7 +321,7 @@ public class ManagerKeyPermissionActivity extends BaseFragmentActivity {
     protected void changeOwer() {
         Bundle bundle = new Bundle();
         bundle.putString("bicycleId", bicycleKeyResponse.getBicycleId());
-        RxActivityTool.skipActivityForResult(this, ChangeKeyOwnerActivity.class, bundle, RESULT_CHANGEOWNER);
+        RxActivityTool.skipActivityForResult(this, ChangeKeyOwnerActivity.class, bundle, REQUEST_CHANGE_OWNER);
     }
 
     @SuppressLint({"NewApi", "CheckResult"})
@@ -329,9 +329,7 @@ public class ManagerKeyPermissionActivity extends BaseFragmentActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            // RESULT_CHANGEOWNER is the request code that the owner item and changeOwer pass to
-            // skipActivityForResult.
-            if (requestCode == RESULT_CHANGEOWNER) {
+            if (requestCode == REQUEST_CHANGE_OWNER) {
                 // This expects ChangeKeyOwnerActivity to return a BicycleKeyUserResponse under the
                 // "data" extra. Only its user id is sent, together with the key's current bicycle
                 // id, id, key id and name.
