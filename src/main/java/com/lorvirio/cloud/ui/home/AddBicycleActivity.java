@@ -33,7 +33,7 @@ public class AddBicycleActivity extends BaseFragmentActivity {
     @BindView(R.id.groupListView)
     QMUIGroupListView mGroupListView;
 
-    // 返回结果
+    // 请求码
     private static final int REQUEST_CAR_NUM = 1;
     /**
      * Request codes for the two scans; onActivityResult tells the results apart by these values.

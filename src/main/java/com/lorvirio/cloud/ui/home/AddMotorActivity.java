@@ -34,7 +34,7 @@ public class AddMotorActivity extends BaseFragmentActivity {
     @BindView(R.id.groupListView)
     QMUIGroupListView mGroupListView;
 
-    // 返回结果
+    // 请求码
     private static final int REQUEST_PRODUCT_CODE = 1;
     private static final int REQUEST_SERIAL_NUMBER = 2;
 
