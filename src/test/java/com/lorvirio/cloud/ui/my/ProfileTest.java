@@ -157,6 +157,14 @@ public class ProfileTest {
             + " \"住址\": {\"words\": \"广东省深圳市南山区科技园1号\"}, \"公民身份号码\": {\"words\": \"440305199001011234\"}";
     private static final String BACK = "\"签发机关\": {\"words\": \"深圳市公安局南山分局\"}, \"失效日期\": {\"words\": \"20380101\"}";
 
+    /** The legacy 我的 tab (MineFragment), added over the logged-in main screen. */
+    private static MineFragment addLegacyMine(Activity main) {
+        MineFragment mine = new MineFragment();
+        ((androidx.fragment.app.FragmentActivity) main).getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, mine).commitNow();
+        return mine;
+    }
+
     /** Scans one side: tap, the camera answers, recognition and upload follow. */
     private static void scan(Activity auth, int side, String name, String words) {
         cardSide(name, words);
@@ -167,9 +175,7 @@ public class ProfileTest {
     @Test
     public void legacyProfileScreensAuthenticateByIdCardAndShowTheCertificate() {
         ActivityController<? extends Activity> main = MineRobot.logInToMine();
-        MineFragment mine = new MineFragment();
-        ((androidx.fragment.app.FragmentActivity) main.get()).getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, mine).commitNow();
+        MineFragment mine = addLegacyMine(main.get());
         TextView mobile = mine.getView().findViewById(R.id.pivh_tv_mobile);
         AppRobot.waitUntil(() -> "13800000000".contentEquals(mobile.getText()));
         assertEquals("演示用户", ((TextView) mine.getView().findViewById(R.id.pivh_tv_nickName)).getText().toString());
@@ -238,9 +244,7 @@ public class ProfileTest {
     @Test
     public void legacyMineTabReloadsAfterTheProfileScreen() {
         ActivityController<? extends Activity> main = MineRobot.logInToMine();
-        MineFragment mine = new MineFragment();
-        ((androidx.fragment.app.FragmentActivity) main.get()).getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, mine).commitNow();
+        MineFragment mine = addLegacyMine(main.get());
         TextView name = mine.getView().findViewById(R.id.pivh_tv_nickName);
         AppRobot.waitUntil(() -> "演示用户".contentEquals(name.getText()));
         mine.getView().findViewById(R.id.ll_personal_layout).performClick();
